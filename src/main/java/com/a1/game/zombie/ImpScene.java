@@ -175,9 +175,9 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 	/**
 	 * Indexed by scene_num % 4, so four entries are needed.
 	 */
-	public long[] bg_music = { R.raw.zombiegame_back2,
-			R.raw.zombiegame_back3, R.raw.zombiegame_back4,
-			R.raw.zombiegame_back4 };
+	public long[] bg_music = { R.raw.background_2,
+			R.raw.background_3, R.raw.background_4,
+			R.raw.background_4 };
 
 	@Override
 	public void loadNeededResource(GLCommon gl) {
@@ -918,7 +918,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			Body b = gunfire.getBodyData();
 			mVector2.set(50, -20f);
 			if (b != null)
-				b.applyLinearImpulse(mVector2, b.getWorldCenter());
+				b.applyLinearImpulse(mVector2, b.getWorldCenter(), true);
 			break;
 		case PLAYER_GUN_2:
 			MainGame.soundmanager.playSound(R.raw.gun_2_fire);
@@ -953,7 +953,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			Body b2 = gunfire.getBodyData();
 			mVector2.set(80, 0f);
 			if (b2 != null)
-				b2.applyLinearImpulse(mVector2, b2.getWorldCenter());
+				b2.applyLinearImpulse(mVector2, b2.getWorldCenter(), true);
 			if (!flag_jump) {
 				shock_cnt = 0;
 			}
@@ -1030,7 +1030,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		if (b != null)
 			mVector2.set(player.getBodyData().getLinearVelocity().x - 30, -25);
 		if (body1 != null) {
-			body1.applyLinearImpulse(mVector2, body1.getWorldCenter());
+			body1.applyLinearImpulse(mVector2, body1.getWorldCenter(), true);
 		}
 	}
 
@@ -1513,7 +1513,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			// -65, the same as a normal jump.
 			if (b.getLinearVelocity().y == 0)
 				b.applyLinearImpulse(new Vector2(0, -b.getMass() * (65)),
-						b.getWorldCenter());
+						b.getWorldCenter(), true);
 		}
 		injury_posX = player.getX();
 		mark_cnt = 0;

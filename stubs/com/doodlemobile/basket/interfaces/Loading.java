@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had: a plain
+ * replacement that lets the game's own code run, not the engine itself.
+ */
+package com.doodlemobile.basket.interfaces;
+
+import com.doodlemobile.basket.RenderQueue;
+import com.doodlemobile.basket.opengl.GLCommon;
+
+/**
+ * The screen shown until the game is ready.
+ */
+public interface Loading {
+	void activeResources();
+
+	void commit(RenderQueue queue);
+
+	void load(GLCommon gl);
+
+	void onSurfaceChanged(int width, int height);
+
+	void update(long timeSpan);
+}

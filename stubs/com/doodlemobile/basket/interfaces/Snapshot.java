@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had: a plain
+ * replacement that lets the game's own code run, not the engine itself.
+ */
+package com.doodlemobile.basket.interfaces;
+
+import com.doodlemobile.basket.math.MatrixStack;
+import com.doodlemobile.basket.opengl.GLCommon;
+
+/**
+ * Something queued to be drawn this frame.
+ */
+public interface Snapshot {
+	void render(GLCommon gl, MatrixStack ms);
+
+	void release();
+}

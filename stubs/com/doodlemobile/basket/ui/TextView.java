@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had: a plain
+ * replacement that lets the game's own code run, not the engine itself.
+ */
+package com.doodlemobile.basket.ui;
+
+import android.util.AttributeSet;
+
+import com.doodlemobile.basket.interfaces.IContext;
+
+public class TextView extends UIView {
+	public TextView(IContext context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setText(CharSequence text) {
+		this.text = text;
+	}
+
+	public CharSequence getText() {
+		return text;
+	}
+}
