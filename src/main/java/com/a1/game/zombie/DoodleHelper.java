@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.doodlemobile.gamecenter.GameCenterActivity;
@@ -75,6 +76,15 @@ public class DoodleHelper extends Handler {
 			handler.activity = activity;
 
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			// The feature views are added over the activity's content, hidden until asked for.
+			handler.featureGames = inflater.inflate(R.layout.featureview, null);
+			handler.featureIcon = inflater.inflate(R.layout.featureicon, null);
+			activity.addContentView(handler.featureGames, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			activity.addContentView(handler.featureIcon, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			handler.featureGames.setVisibility(View.GONE);
+			handler.featureIcon.setVisibility(View.GONE);
 
 
 		}

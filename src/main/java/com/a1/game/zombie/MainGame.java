@@ -1,5 +1,6 @@
 package com.a1.game.zombie;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import com.doodlemobile.basket.util.MotionHelper;
 import com.doodlemobile.gamecenter.DoodleMobile;
 import com.doodlemobile.gamecenter.DoodleMobileAnaylise;
 import com.doodlemobile.gamecenter.DoodleMobileSettings;
+import com.doodlemobile.gamecenter.PromoteDialog;
 import com.flurry.android.FlurryAgent;
 
 import java.text.DecimalFormat;
@@ -316,6 +318,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		((Button) ui_game.findViewById(R.id.overmenu_store)).setHandler(this);
 		((Button) ui_game.findViewById(R.id.overmenu_store))
 				.setTouchHandler(largeListener);
+		((Button) ui_game.findViewById(R.id.overmenu_rate)).setHandler(this);
 
 		((Button) shop_game.findViewById(R.id.shop_listbtn_1)).setHandler(this);
 		((Button) shop_game.findViewById(R.id.shop_listbtn_2)).setHandler(this);
@@ -474,6 +477,14 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		// library's default view factory.
 		return name.equals("MaskPanel") ? new MaskPanel(context, attrs, this)
 				: UIInflater.createView(context, name, attrs);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		// DoodleHelper's promote check shows this dialog by its id.
+		if (id == DoodleHelper.DIALOG_PROMOTE_DIALOG)
+			return new PromoteDialog(this, R.style.NobackDialog);
+		return super.onCreateDialog(id);
 	}
 
 	public void onButtonClick(Button button) {

@@ -1,0 +1,182 @@
+package com.a1.game.zombie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.a1.game.act.Actor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.doodlemobile.basket.GameActivity;
+import com.doodlemobile.basket.audio.SoundManager;
+import com.doodlemobile.basket.ui.AnimationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Runs played through MainGame: the first 1000 units of a run hold no hazard, so what a test
+ * places there is all the runner meets. Zombies within 600 of the last pick-up (0 at the start)
+ * die at once, so they are placed past that.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+	static final float JUMP_X = -300, FIRE_X = 300, LOW_Y = 150;
+
+	static Play startRun() {
+		Play p = new Play().run(2000);
+		p.tap(R.id.gamemenu_start).tap(R.id.actor_play);
+		return p;
+	}
+
+	static ImpScene scene(Play p) {
+		return p.game.scene;
+	}
+
+	@Test
+	public void runLaysRoadAheadAndCountsDistance() {
+		Play p = startRun();
+		ImpScene s = scene(p);
+		assertSame(p.game.ui_game, p.screen());
+		assertEquals(25f, s.getPlayerLinearX(), 0.01f);
+		p.run(1500);
+		assertTrue(s.mScore > 10);
+		assertEquals(String.format("%06dm", s.mScore), p.text(R.id.gameui_score));
+		assertEquals(String.valueOf(s.mGameMoney), p.text(R.id.gameui_money));
+		assertTrue("road lies 2000 ahead of the camera", s.road_x - s.getCamera().getX() >= 2000);
+		assertEquals(3, s.mLife_cnt);
+	}
+
+	@Test
+	public void jumpLeavesTheRoadAndLands() {
+		Play p = startRun().run(300);
+		ImpScene s = scene(p);
+		float ground = s.getPlayerY();
+		p.touch(android.view.MotionEvent.ACTION_DOWN, JUMP_X, LOW_Y);
+		p.run(100);
+		assertEquals(R.id.gun_1_jump, s.gun.getAction());
+		assertTrue(s.flag_jump);
+		assertFalse(p.view(R.id.gameui_jump_alert).isVisible());
+		p.run(300);
+		assertTrue("in the air", s.getPlayerY() < ground - 50);
+		p.touch(android.view.MotionEvent.ACTION_UP, JUMP_X, LOW_Y);
+		p.run(1500);
+		assertFalse("landed", s.flag_jump);
+		assertEquals(ground, s.getPlayerY(), 2f);
+	}
+
+	@Test
+	public void pressInTheAirIsReplayedOnLanding() {
+		Play p = startRun().run(300);
+		ImpScene s = scene(p);
+		p.tap(JUMP_X, LOW_Y).run(700);
+		assertTrue("falling", s.getPlayerLinearY() > 10);
+		p.tap(JUMP_X, LOW_Y);
+		assertTrue(s.jump_cache);
+		p.run(1500);
+		assertFalse(s.jump_cache);
+	}
+
+	@Test
+	public void holdingFireShootsAZombieAheadAndRepeats() {
+		Play p = startRun().run(2000);
+		ImpScene s = scene(p);
+		Actor zombie = s.mRoadManager.mZombieClass.createZombie(s.getPlayerX() + 120,
+				s.getPlayerY() - 14, 20002);
+		p.touch(android.view.MotionEvent.ACTION_DOWN, FIRE_X, LOW_Y);
+		p.run(60);
+		assertEquals(R.id.gun_1_fire, s.gun.getAction());
+		assertFalse(p.view(R.id.gameui_fire_alert).isVisible());
+		p.run(400);
+		assertFalse(zombie.isAlive);
+		assertEquals(1, s.enemykilled_cnt);
+		assertEquals(1, s.mGameMoney);
+		final int[] shots = { 0 };
+		MainGame.soundmanager = new SoundManager() {
+			@Override
+			public void playSound(int id) {
+				if (id == R.raw.gun_1_fire)
+					shots[0]++;
+			}
+		};
+		p.run(26 * GameActivity.FRAME_MS * 2 + 100);
+		assertEquals("a shot every 26 updates while held", 2, shots[0]);
+		p.touch(android.view.MotionEvent.ACTION_UP, FIRE_X, LOW_Y);
+		p.run(100);
+		assertFalse(s.flag_fire);
+	}
+
+	@Test
+	public void runningIntoAZombieCostsALifeAndTheBarShowsIt() {
+		Play p = startRun().run(2000);
+		ImpScene s = scene(p);
+		s.mRoadManager.mZombieClass.createZombie(s.getPlayerX() + 150, s.getPlayerY() - 14, 20002);
+		p.run(1200);
+		assertEquals(2, s.mLife_cnt);
+		assertEquals(R.id.ui_no_blood, ((AnimationView) p.view(R.id.gameui_blood_3)).getAction());
+		assertEquals(R.id.ui_blood, ((AnimationView) p.view(R.id.gameui_blood_2)).getAction());
+	}
+
+	@Test
+	public void aCoinPaysOnce() {
+		Play p = startRun().run(300);
+		ImpScene s = scene(p);
+		s.mRoadManager.createGold(s.getPlayerX() + 100, s.getPlayerY() - 20, RoadManager.LINE);
+		p.run(2000);
+		assertEquals(12, s.mGameMoney);
+		assertEquals("12", p.text(R.id.gameui_money));
+	}
+
+	@Test
+	public void anItemBoxGivesARewardWithItsFlyIn() {
+		Play p = startRun().run(300);
+		ImpScene s = scene(p);
+		s.createItem(s.getPlayerX() + 100, s.getPlayerY() - 20, R.id.item_box);
+		p.run(800);
+		assertTrue("the fly-in holds the run", s.flag_pause);
+		boolean weapon = s.playerType != ImpScene.PLAYER_GUN_1;
+		assertTrue("a weapon or a life", weapon || s.mLife_cnt == 3);
+		if (weapon)
+			assertTrue("its count or time shows", s.markNum2.getAction() > 0);
+		p.run(8000);
+		assertFalse("play goes on", s.flag_pause || s.flag_stop);
+	}
+
+	@Test
+	public void pastTwentyThousandTheNextSceneComes() {
+		Play p = startRun().run(300);
+		ImpScene s = scene(p);
+		int next = s.scene_num + 1;
+		Body b = s.player.getBodyData();
+		b.setTransform(new Vector2(20050 / ImpScene.BOX_RATIO, b.getPosition().y), 0);
+		s.getCamera().lookAt(20290, 25);
+		p.run(1500);
+		assertEquals(next, s.scene_num);
+		assertEquals(1, s.scene_cnt);
+		int[] roads = { RoadManager.ROAD, RoadManager.BRIDGE, RoadManager.WATERROAD,
+				RoadManager.SNOWROAD };
+		assertEquals(roads[next % 4], s.mRoadType);
+		assertEquals(s.bg_music[next % 4], MainGame.soundmanager.getMusic());
+		assertEquals(28f, s.getPlayerLinearX(), 0.01f);
+	}
+
+	@Test
+	public void fallingOffEndsTheRunAndTheOverMenuShowsIt() {
+		Play p = startRun().run(1000);
+		ImpScene s = scene(p);
+		Body b = s.player.getBodyData();
+		b.setTransform(new Vector2(b.getPosition().x, 40), 0);
+		p.run(3000);
+		assertTrue(p.game.overmenu.isVisible());
+		assertTrue(p.view(R.id.overmenu_button).isVisible());
+		assertEquals(s.mScore + "m", p.text(R.id.overmenu_distance));
+		assertEquals("0", p.text(R.id.overmenu_zombienum));
+		assertEquals("a higher distance is the new best", s.mScore,
+				GamePreference.getInstance(p.game).getGameScore());
+		assertTrue(p.view(R.id.overmenu_newrecord).isVisible());
+	}
+}
