@@ -215,6 +215,7 @@ public class GameActivity extends Activity {
 		deliverMessages();
 		RenderQueue queue = new RenderQueue();
 		if (!ready) {
+			gl.setSurface(surface.getWidth(), surface.getHeight());
 			if (loading != null)
 				loading.commit(queue);
 		} else {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,19 +29,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
 
-	static Intent submit(Play p) {
+	/** Taps the game-centre button and waits for the submission's outcome. */
+	static Intent submit(Play p) throws InterruptedException {
+		ShadowToast.reset();
 		p.tap(R.id.gamemenu_gamecenter);
-		for (int i = 0; i < 50 && shadowOf(p.game).peekNextStartedActivity() == null
+		for (int i = 0; i < 100 && shadowOf(p.game).peekNextStartedActivity() == null
 				&& ShadowToast.getLatestToast() == null; i++) {
-			ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-			Robolectric.flushBackgroundThreadScheduler();
-			p.run(50);
+			Thread.sleep(10);
+			p.run(20);
 		}
 		return shadowOf(p.game).getNextStartedActivity();
 	}
 
 	@Test
-	public void submitsTheBestThenOpensProfileFirstAndLeaderboardAfter() {
+	public void submitsTheBestThenOpensProfileFirstAndLeaderboardAfter() throws Exception {
 		Play p = new Play().run(2000);
 		GamePreference.getInstance(p.game).saveGameScore(640);
 		Intent first = submit(p);
@@ -57,7 +57,7 @@ public class GameCenterTest {
 	}
 
 	@Test
-	public void withoutNetworkTheFailureToastsAndARetryWorks() {
+	public void withoutNetworkTheFailureToastsAndARetryWorks() throws Exception {
 		Play p = new Play().run(2000);
 		ConnectivityManager cm = (ConnectivityManager) p.game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -66,7 +66,6 @@ public class GameCenterTest {
 		shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
 				android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 				true, android.net.NetworkInfo.State.CONNECTED));
-		ShadowToast.reset();
 		assertTrue(submit(p) != null);
 	}
 

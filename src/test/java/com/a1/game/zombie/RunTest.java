@@ -179,4 +179,24 @@ public class RunTest {
 				GamePreference.getInstance(p.game).getGameScore());
 		assertTrue(p.view(R.id.overmenu_newrecord).isVisible());
 	}
+
+	@Test
+	public void retryReleasesEveryActorIntoItsPoolOnce() {
+		Play p = startRun().run(2500);
+		ImpScene s = scene(p);
+		p.tap(FIRE_X, LOW_Y).run(300);
+		ScreensTest.pause(p).tap(R.id.pausemenu_retry);
+		java.util.List<java.util.Stack<Actor>> pools = java.util.Arrays.asList(
+				s.mRoadManager.mBridgeClass.bridge_pool, s.mRoadManager.mRoadClass.bridge_pool,
+				s.mRoadManager.mSnowRoadClass.bridge_pool, s.mRoadManager.mWaterRoadClass.bridge_pool,
+				s.mGunlightClass.gunlight_pool, s.mBlockClass.block_pool);
+		for (java.util.Stack<Actor> pool : pools) {
+			assertEquals("no actor pushed twice", new java.util.HashSet<Actor>(pool).size(), pool.size());
+			for (Actor a : pool)
+				assertTrue(a.mRecycled && a.getLayer() == null && a.getBodyData() == null);
+		}
+		assertNotNull(s.player.getBodyData());
+		p.run(500);
+		assertTrue("the fresh run goes on", s.getPlayerX() > 100 && s.mLife_cnt == 3);
+	}
 }

@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * The README's start command: runs MainGame under Robolectric with the inputs in the system
  * property "inputs" (";" between them): "tap X Y", "down X Y", "up X Y" (window pixels), "back",
- * "wait MS". After each it prints the shown views and saves target/screen-N.png.
+ * "wait MS". First, and after each input, it prints the shown views and saves
+ * target/screen-N.png (target/screen-loading.png before the first frame).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,8 +32,9 @@ public class StartGame {
 	@Test
 	public void start() throws Exception {
 		Play p = new Play();
+		report(p, "loading", "before the first frame");
 		p.run(2000);
-		report(p, 0, "start");
+		report(p, "0", "start");
 		String inputs = System.getProperty("inputs", "");
 		int n = 0;
 		for (String input : inputs.split(";")) {
@@ -45,7 +47,7 @@ public class StartGame {
 				p.run(Long.parseLong(w[1]));
 			else
 				press(p, w[0], Float.parseFloat(w[1]), Float.parseFloat(w[2]));
-			report(p, ++n, input.trim());
+			report(p, String.valueOf(++n), input.trim());
 		}
 	}
 
@@ -60,10 +62,14 @@ public class StartGame {
 		p.run(200);
 	}
 
-	static void report(Play p, int n, String input) throws Exception {
+	static void report(Play p, String n, String input) throws Exception {
 		StringBuilder out = new StringBuilder("== " + n + ": " + input + "\n");
-		if (p.screen() != null)
+		if (p.screen() == null)
+			out.append("  loading screen\n");
+		else
 			describe(p, p.screen(), out, "  ");
+		if (((View) p.game.findViewById(R.id.adView).getParent()).getVisibility() == View.VISIBLE)
+			out.append("  ad space shown\n");
 		ImpScene scene = p.game.scene;
 		if (scene != null && p.game.isInGame())
 			out.append("  scene: distance " + scene.mScore + ", money " + scene.mGameMoney + ", killed "
