@@ -10,21 +10,18 @@ import java.util.HashSet;
 
 /**
  * The sound device: it keeps what is loaded, the background music and the switches, and plays
- * nothing. A sound counts as played when it is loaded, sound is on and audio is not paused.
+ * nothing.
  */
 public class SoundManager {
 	final HashSet<Integer> loaded = new HashSet<Integer>();
 	boolean soundOn = true, musicOn = true, paused;
 	int music;
-	int lastPlayed;
 
 	public void loadSound(Context context, int resId) {
 		loaded.add(resId);
 	}
 
 	public void playSound(int resId) {
-		if (soundOn && !paused && loaded.contains(resId))
-			lastPlayed = resId;
 	}
 
 	public void setBgMusic(Context context, int resId, boolean loop) {
@@ -61,9 +58,5 @@ public class SoundManager {
 
 	public int getMusic() {
 		return music;
-	}
-
-	public int getLastPlayed() {
-		return lastPlayed;
 	}
 }
