@@ -2,7 +2,6 @@ package com.a1.game.zombie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Texture;
 import com.doodlemobile.basket.ui.AnimationView;
-import com.doodlemobile.basket.ui.Button;
 import com.doodlemobile.basket.ui.ImageView;
 
 import org.junit.Test;

@@ -76,7 +76,10 @@ public class StartGame {
 					+ scene.enemykilled_cnt + ", lives " + scene.mLife_cnt + ", scene " + scene.scene_num
 					+ "\n");
 		android.content.Intent next = org.robolectric.Shadows.shadowOf(p.game).peekNextStartedActivity();
-		if (next != null)
+		if (next != null && next.getStringExtra("classname") != null)
+			out.append("  started: game centre " + next.getStringExtra("classname") + ", its board's best "
+					+ com.doodlemobile.gamecenter.net.Client.getBestScore(p.game) + "\n");
+		else if (next != null)
 			out.append("  started: " + next + "\n");
 		System.out.print(out);
 		View s = p.surface();
