@@ -105,6 +105,8 @@ public class GameActivity extends Activity {
 
 	protected void setLoading(Loading loading) {
 		this.loading = loading;
+		loading.activeResources();
+		loading.load(gl);
 	}
 
 	/**
@@ -142,12 +144,15 @@ public class GameActivity extends Activity {
 	}
 
 	/**
-	 * Shows the UI over the scene; a null scene keeps the current one.
+	 * Shows the UI over the scene; a null scene keeps the current one. A new scene's textures
+	 * are made ready.
 	 */
 	public void switchCurrentUI(UIView view, ActScene scene) {
 		mView = view;
-		if (scene != null)
+		if (scene != null && scene != this.scene) {
 			this.scene = scene;
+			scene.activeResources();
+		}
 	}
 
 	@Override
