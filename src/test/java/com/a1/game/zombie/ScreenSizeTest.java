@@ -7,8 +7,6 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -33,13 +31,6 @@ public class ScreenSizeTest {
 		return b.getPixel(x, y);
 	}
 
-	static void tapPixel(Play p, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		p.surface().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		p.surface().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-		p.run(100);
-	}
-
 	/** 1280x600 is wider than 5:3: the scene is 1000 wide with 140 bars at the sides. */
 	@Test
 	@Config(qualifiers = "w1280dp-h600dp-land-mdpi")
@@ -47,9 +38,9 @@ public class ScreenSizeTest {
 		Play p = new Play().run(2000);
 		assertEquals(Color.BLACK, pixel(p, 60, 300));
 		assertNotEquals(Color.BLACK, pixel(p, 740, 325));
-		tapPixel(p, 60, 300);
+		StartGame.press(p, "tap", 60, 300);
 		assertSame(p.game.menu_game, p.screen());
-		tapPixel(p, 740, 325);
+		StartGame.press(p, "tap", 740, 325);
 		assertSame(p.game.ui_actor, p.screen());
 	}
 
@@ -60,7 +51,7 @@ public class ScreenSizeTest {
 		Play p = new Play().run(2000);
 		assertEquals(Color.BLACK, pixel(p, 240, 100));
 		assertNotEquals(Color.BLACK, pixel(p, 288, 312));
-		tapPixel(p, 288, 312);
+		StartGame.press(p, "tap", 288, 312);
 		assertSame(p.game.ui_actor, p.screen());
 	}
 }
