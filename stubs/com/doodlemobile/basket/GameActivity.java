@@ -217,7 +217,6 @@ public class GameActivity extends Activity {
 	}
 
 	void drawFrame(Canvas canvas) {
-		deliverMessages();
 		RenderQueue queue = new RenderQueue();
 		if (!ready) {
 			gl.setSurface(surface.getWidth(), surface.getHeight());

@@ -19,7 +19,6 @@ import com.doodlemobile.basket.util.Util;
 public class Texture {
 	private static final SparseArray<Texture> loaded = new SparseArray<Texture>();
 	final int color;
-	boolean active;
 
 	Texture(int color) {
 		this.color = color;
@@ -40,8 +39,10 @@ public class Texture {
 		return t;
 	}
 
+	/**
+	 * A loaded texture is ready to draw; there is nothing to upload.
+	 */
 	public void active() {
-		active = true;
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class ActGameInflater {
 				AttributeSet attrs = Xml.asAttributeSet(parser);
 				String name = parser.getName();
 				if (name.equals("actorclass")) {
-					map.classes.add(factory.createActorClass(parser, attrs));
+					factory.createActorClass(parser, attrs);
 				} else if (name.equals("texture")) {
 					background.textures.add(Texture.loadResource(context, attrs.getAttributeResourceValue(null, "src", 0)));
 				} else if (name.equals("layer")) {

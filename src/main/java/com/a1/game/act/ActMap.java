@@ -12,7 +12,6 @@ public class ActMap {
 	public BackgroundLayer background_layer, background_layer2, background_layer3, injury_layer,
 			switch_layer;
 	final ArrayList<Layer> layers = new ArrayList<Layer>();
-	final ArrayList<ActorClass> classes = new ArrayList<ActorClass>();
 
 	void add(int id, Layer layer) {
 		layers.add(layer);
