@@ -1,7 +1,4 @@
-/*
- * Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had: a plain
- * replacement that lets the game's own code run, not the engine itself.
- */
+/* Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had. */
 package com.doodlemobile.basket.graphics;
 
 import android.content.res.XmlResourceParser;
@@ -13,9 +10,9 @@ import com.doodlemobile.basket.math.MatrixStack;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * An animation file: the texture it shades, its size, and the actions that differ from the
- * default (a loop of DEFAULT_FRAMES): each action element gives its frame count and whether it
- * plays once. Frames advance 30 times a second.
+ * An animation file: the texture it shades, its size, and its actions: each action element gives
+ * its frame count (DEFAULT_FRAMES if it names none) and whether it plays once. Frames advance 30
+ * times a second.
  */
 public class Animation {
 	public static final int DEFAULT_FRAMES = 8;
@@ -41,7 +38,7 @@ public class Animation {
 					a.height = Float.parseFloat(p.getAttributeValue(null, "h"));
 				} else {
 					a.actions.put(p.getAttributeResourceValue(null, "id", 0), new int[] {
-							Integer.parseInt(p.getAttributeValue(null, "frames")),
+							p.getAttributeIntValue(null, "frames", DEFAULT_FRAMES),
 							"true".equals(p.getAttributeValue(null, "once")) ? 1 : 0 });
 				}
 			}

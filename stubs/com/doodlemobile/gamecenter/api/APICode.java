@@ -1,7 +1,4 @@
-/*
- * Stand-in for the maker's game-centre SDK (com.doodlemobile.gamecenter), which cannot be had:
- * plain, local, and not the real service.
- */
+/* Stand-in for the maker's game-centre SDK (com.doodlemobile.gamecenter), which cannot be had. */
 package com.doodlemobile.gamecenter.api;
 
 /**

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had: a plain
- * replacement that lets the game's own code run, not the engine itself.
- */
+/* Stand-in for the maker's 2D engine (com.doodlemobile.basket), which cannot be had. */
 package com.doodlemobile.basket.ui.trailer;
 
 import com.doodlemobile.basket.ui.AnimationView;
