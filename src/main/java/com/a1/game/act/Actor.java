@@ -19,7 +19,8 @@ public class Actor {
 			isUse;
 	public short categoryBits = 1, maskBits = -1;
 	public int duration, direction, bubbleType, zombieType, flag, refence, roadType;
-	public float a, angle, alpha = 1, sx = 1;
+	/** alpha is how far the actor is faded out: the pools set 0 on an actor they take back. */
+	public float a, angle, alpha, sx = 1;
 
 	final Animation animation;
 	final Animation.Cursor cursor = new Animation.Cursor();
@@ -140,7 +141,7 @@ public class Actor {
 		queue.add(new Snapshot() {
 			public void render(GLCommon gl, MatrixStack ms) {
 				animation.draw(ms, action, cx - w * scale / 2, cy - h * scale / 2, cx + w * scale / 2,
-						cy + h * scale / 2, alpha);
+						cy + h * scale / 2, 1 - alpha);
 			}
 
 			public void release() {

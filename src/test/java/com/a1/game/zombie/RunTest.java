@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+
 import com.a1.game.act.Actor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -16,6 +18,8 @@ import com.doodlemobile.basket.ui.AnimationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Runs played through MainGame: the first 1000 units of a run hold no hazard, so what a test
@@ -121,13 +125,17 @@ public class RunTest {
 	}
 
 	@Test
-	public void aCoinPaysOnce() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	public void aCoinPaysOnceAndAPooledCoinShowsAgain() {
 		Play p = startRun().run(300);
 		ImpScene s = scene(p);
 		s.mRoadManager.createGold(s.getPlayerX() + 100, s.getPlayerY() - 20, RoadManager.LINE);
 		p.run(2000);
 		assertEquals(12, s.mGameMoney);
 		assertEquals("12", p.text(R.id.gameui_money));
+		s.mRoadManager.createGold(s.getCamera().getX(), s.getCamera().getY() - 150, RoadManager.LINE);
+		assertEquals("gold", 0, Color.blue(ScreenSizeTest.pixel(p, 400, 90)));
 	}
 
 	@Test
