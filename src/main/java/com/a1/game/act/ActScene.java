@@ -221,7 +221,8 @@ public class ActScene {
 	}
 
 	/**
-	 * Every actor goes back to its class (its pool) and out of its layer; every body goes.
+	 * Every actor goes back to its class, whose release puts it in its pool and takes it out of its
+	 * layer (an actor of no class just leaves its layer); every body goes.
 	 */
 	private void clear() {
 		contacts.clear();
@@ -229,7 +230,8 @@ public class ActScene {
 			for (Actor actor : new ArrayList<Actor>(layer.actors)) {
 				if (actor.actor_class != null)
 					actor.actor_class.release(actor);
-				actor.remove();
+				else
+					actor.remove();
 				actor.clearAnimation();
 			}
 		}

@@ -11,8 +11,7 @@ public class Layer {
 	final ArrayList<Actor> actors = new ArrayList<Actor>();
 
 	public void addActor(Actor actor) {
-		if (actor.layer != null)
-			actor.layer.actors.remove(actor);
+		actor.remove();
 		actors.add(actor);
 		actor.layer = this;
 	}
