@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * update and onLogicFrame, and redraws. The scene keeps running behind whatever UI is shown.
  */
 public class GameActivity extends Activity {
-	public static final long FRAME_MS = 33;
+	public static final long FRAME_MS = 16;
 	protected IContext context;
 	protected boolean bSingleThreadMode;
 	protected UIView mView;

@@ -35,6 +35,8 @@ public class ActScene {
 	public static final int SIDE_TOP = 1, SIDE_BOTTOM = 2, SIDE_RIGHT = 4, SIDE_LEFT = 5;
 	static final short SHOTS = 8;
 	static final short ZOMBIE = 4;
+	/** Below this y speed a body touching another rests: Box2D's solver leaves it about 1e-8. */
+	static final float RESTING = 1e-4f;
 	/** Half a body unit at least, so that a bound of zero width still makes a body. */
 	static final float MIN_HALF = 0.05f;
 
@@ -64,6 +66,8 @@ public class ActScene {
 			}
 
 			public void postSolve(Contact contact, ContactImpulse impulse) {
+				settle(contact.getFixtureA().getBody());
+				settle(contact.getFixtureB().getBody());
 			}
 		});
 	}
@@ -218,6 +222,16 @@ public class ActScene {
 		if (owner != null && owner.getBodyData() == body)
 			owner.setBodyData(null);
 		world.destroyBody(body);
+	}
+
+	/**
+	 * The game reads a body at rest on another as a y speed of exactly 0 (a run into a zombie
+	 * hurts only then), so the solver's leftover is cleared after each step.
+	 */
+	private static void settle(Body body) {
+		Vector2 v = body.getLinearVelocity();
+		if (v.y != 0 && Math.abs(v.y) < RESTING)
+			body.setLinearVelocity(v.x, 0);
 	}
 
 	/**

@@ -58,7 +58,7 @@ public class RunTest {
 	public void jumpLeavesTheRoadAndLands() {
 		Play p = startRun().run(300);
 		ImpScene s = scene(p);
-		float ground = s.getPlayerY();
+		float ground = s.getPlayerY(), speed = s.getPlayerLinearX();
 		p.touch(android.view.MotionEvent.ACTION_DOWN, JUMP_X, LOW_Y);
 		p.run(100);
 		assertEquals(R.id.gun_1_jump, s.gun.getAction());
@@ -70,6 +70,7 @@ public class RunTest {
 		p.run(1500);
 		assertFalse("landed", s.flag_jump);
 		assertEquals(ground, s.getPlayerY(), 2f);
+		assertEquals("a jump keeps the runner's speed", speed, s.getPlayerLinearX(), 0.01f);
 	}
 
 	@Test

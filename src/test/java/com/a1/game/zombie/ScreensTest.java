@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.doodlemobile.basket.GameActivity;
 import com.doodlemobile.basket.graphics.Texture;
 import com.doodlemobile.basket.ui.AnimationView;
 import com.doodlemobile.basket.ui.ImageView;
@@ -114,7 +115,7 @@ public class ScreensTest {
 		Body b = s.player.getBodyData();
 		b.setTransform(new Vector2(b.getPosition().x, 40), 0);
 		while (!p.game.overmenu.isVisible())
-			p.run(33);
+			p.run(GameActivity.FRAME_MS);
 		GamePreference.getInstance(p.game).saveGameScore(s.mScore);
 		p.run(3000);
 		assertTrue(p.view(R.id.overmenu_button).isVisible());
