@@ -438,8 +438,11 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mDoodleShop.saveWeapons();
-		GamePreference.getInstance(this).saveGameMoney(scene.mGameMoney);
+		// Before onLogicThreadReady there is no shop or scene to save.
+		if (mDoodleShop != null)
+			mDoodleShop.saveWeapons();
+		if (scene != null)
+			GamePreference.getInstance(this).saveGameMoney(scene.mGameMoney);
 	}
 
 	@Override
@@ -465,7 +468,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		// after it.
 		if (mDoodleShop != null)
 			mDoodleShop.saveWeapons();
-		GamePreference.getInstance(this).saveGameMoney(scene.mGameMoney);
+		if (scene != null)
+			GamePreference.getInstance(this).saveGameMoney(scene.mGameMoney);
 		resumepause = false;
 		if (!windowfocus && !resumepause)
 			soundmanager.onPause();

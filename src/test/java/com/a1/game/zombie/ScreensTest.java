@@ -243,6 +243,7 @@ public class ScreensTest {
 
 	@Test
 	public void leavingSavesAndSoundFollowsFocusAndResume() {
+		new Play().controller.pause().stop().destroy();
 		Play p = new Play().run(2000);
 		p.game.scene.mGameMoney = 77;
 		p.game.onWindowFocusChanged(false);
