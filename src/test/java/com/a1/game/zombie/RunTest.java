@@ -40,6 +40,17 @@ public class RunTest {
 		return p.game.scene;
 	}
 
+	/**
+	 * A running zombie dx ahead of the runner, started as RoadManager starts one: a zombie taken
+	 * back from the pool keeps its old action, which may be an idle or rising one that shots pass.
+	 */
+	static Actor zombieAhead(ImpScene s, float dx) {
+		Actor zombie = s.mRoadManager.mZombieClass.createZombie(s.getPlayerX() + dx,
+				s.getPlayerY() - 14, 20002);
+		s.mRoadManager.mZombieClass.createRandomZombie(zombie, s.mRoadType);
+		return zombie;
+	}
+
 	@Test
 	public void runLaysRoadAheadAndCountsDistance() {
 		Play p = startRun();
@@ -89,8 +100,7 @@ public class RunTest {
 	public void holdingFireShootsAZombieAheadAndRepeats() {
 		Play p = startRun().run(2000);
 		ImpScene s = scene(p);
-		Actor zombie = s.mRoadManager.mZombieClass.createZombie(s.getPlayerX() + 120,
-				s.getPlayerY() - 14, 20002);
+		Actor zombie = zombieAhead(s, 120);
 		p.touch(android.view.MotionEvent.ACTION_DOWN, FIRE_X, LOW_Y);
 		p.run(60);
 		assertEquals(R.id.gun_1_fire, s.gun.getAction());
@@ -118,7 +128,7 @@ public class RunTest {
 	public void runningIntoAZombieCostsALifeAndTheBarShowsIt() {
 		Play p = startRun().run(2000);
 		ImpScene s = scene(p);
-		s.mRoadManager.mZombieClass.createZombie(s.getPlayerX() + 150, s.getPlayerY() - 14, 20002);
+		zombieAhead(s, 150);
 		p.run(1200);
 		assertEquals(2, s.mLife_cnt);
 		assertEquals(R.id.ui_no_blood, ((AnimationView) p.view(R.id.gameui_blood_3)).getAction());
