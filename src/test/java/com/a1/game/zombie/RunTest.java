@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 
 import com.a1.game.act.Actor;
+import com.a1.game.zombie.actorclass.GirlClass;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.GameActivity;
@@ -63,6 +64,10 @@ public class RunTest {
 		assertEquals(String.valueOf(s.mGameMoney), p.text(R.id.gameui_money));
 		assertTrue("road lies 2000 ahead of the camera", s.road_x - s.getCamera().getX() >= 2000);
 		assertEquals(3, s.mLife_cnt);
+		assertTrue("the runner on screen is active", s.player.isActived());
+		ScreensTest.pause(p).tap(R.id.pausemenu_quit).tap(R.id.gamemenu_start)
+				.tap(R.id.actor_btn_girl).tap(R.id.actor_play).run(300);
+		assertTrue(s.player.actor_class instanceof GirlClass && s.player.isActived());
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class BodyClass extends ActorClass{
 		super.updateActor(pActor, pSecondsElapsed);
 		// While paused nothing here runs, including recycling and the dead-state switch.
 		if(!scene.flag_pause){
-		if (!pActor.isActived()&&!pActor.isOnScreen(scene.getCamera())) {
+		if (!pActor.isActived()&&pActor.isOnScreen(scene.getCamera())) {
 			((PhysicsLayer) pActor.getLayer()).active(pActor);
 			
 		}

@@ -41,7 +41,7 @@ public class GirlClass extends ActorClass {
 			return;
 
 		if (actor.isActived() == false) {
-			if (actor.isOnScreen(scene.getCamera()) == false) {
+			if (actor.isOnScreen(scene.getCamera())) {
 				((PhysicsLayer) actor.getLayer()).active(actor);
 			}
 		}
