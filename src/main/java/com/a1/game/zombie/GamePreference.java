@@ -67,7 +67,7 @@ public class GamePreference {
 
 			if (!mGameMoneyCheckString.equals(s1)) {
 				mGameMoney = 0;
-				mGameCheckString = "";
+				mGameMoneyCheckString = "";
 			}
 		}
 

@@ -845,7 +845,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		jump_cache = false;
 		if (player.getAction() == R.id.body_run
 				|| player.getAction() == R.id.girl_run)
-			changePlayerState(STATE_RUN);
+			changePlayerState(STATE_JUMP);
 		if (player.getAction() == R.id.robot_run
 				|| player.getAction() == R.id.girl_robot_run)
 			changePlayerState(STATE_ROBOT_JUMP);

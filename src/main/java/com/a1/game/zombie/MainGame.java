@@ -194,11 +194,11 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 			} else if (mView == menu_game) {
 				// Back on the main menu ends the activity.
 				finish();
+			} else if (mView == shop_game) {
+				switchCurrentUI(menu_game, null);
+			} else if (mView == ui_actor) {
+				switchCurrentUI(menu_game, null);
 			}
-		} else if (mView == shop_game) {
-			switchCurrentUI(menu_game, null);
-		} else if (mView == ui_actor) {
-			switchCurrentUI(menu_game, null);
 		}
 	}
 

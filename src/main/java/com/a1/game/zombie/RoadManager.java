@@ -262,11 +262,11 @@ public class RoadManager {
 		// placed and the entry is zeroed so it is used only once.
 		if(isCreateProps(roadX, phsicWidth*148+roadX, iy, scene.props[0]*20)){
 			scene.props[0] = 0 ;
-			scene.createItem((2+offset)*148+roadX, iy-190, R.id.item_box);
+			scene.createItem((2+offset)*148+ix, iy-190, R.id.item_box);
 		}
 		if(isCreateProps(roadX, phsicWidth*148+roadX, iy, scene.props[1]*20)){
 			scene.props[1] = 0 ;
-			scene.createItem((2+offset)*148+roadX, iy-190, R.id.item_box);
+			scene.createItem((2+offset)*148+ix, iy-190, R.id.item_box);
 		}	
 		
 		return true ;

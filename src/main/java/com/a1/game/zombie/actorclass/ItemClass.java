@@ -261,6 +261,9 @@ public class ItemClass extends ActorClass {
 		pItem.mRecycled = true;
 		pItem.isAlive = false;
 		pItem.isBullet = false;
+		pItem.isSensor = false;
+		pItem.isRotated = false;
+		pItem.duration = 0;
 		pItem.clearAnimation();
 
 		Body tempBody = pItem.getBodyData();

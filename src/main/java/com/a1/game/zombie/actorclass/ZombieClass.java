@@ -585,7 +585,7 @@ public class ZombieClass extends ActorClass {
 	}
 
 	/**
-	 * Takes the matching stack, and an unknown type reads from zombie_1_pool. It allocates a new
+	 * Takes the matching stack, and an unknown type is taken as ZOMBIE_1. It allocates a new
 	 * actor when that stack is empty. This is synchronized with recyclePoolItem because both
 	 * change the stacks.
 	 */
@@ -606,6 +606,7 @@ public class ZombieClass extends ActorClass {
 			break;
 		default:
 			mItems = zombie_1_pool;
+			type = ZombieClass.ZOMBIE_1;
 			break;
 		}
 		Actor item = null;
