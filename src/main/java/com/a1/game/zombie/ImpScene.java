@@ -42,35 +42,35 @@ import org.xmlpull.v1.XmlPullParser;
  * counts update calls, not elapsed time.
  */
 public class ImpScene extends ActScene implements ActGameInflater.Factory {
-	public static final int BODY_BOY = 0x4e21;
-	public static final int BODY_GIRL = 0x4e22;
+	public static final int BODY_BOY = 20001;
+	public static final int BODY_GIRL = 20002;
 	public int bodyType = BODY_BOY;
 	public int playerType;
 
-	public static final int PLAYER_GUN_1 = 0x3e8;
-	public static final int PLAYER_ROBOT = 0x3e9;
-	public static final int PLAYER_ROCKET = 0x3ea;
-	public static final int PLAYER_GUN_2 = 0x3eb;
-	public static final int PLAYER_GUN_3 = 0x3ec;
-	public static final int PLAYER_GUN_4 = 0x3ed;
-	public static final int PLAYER_GUN_5 = 0x3ee;
+	public static final int PLAYER_GUN_1 = 1000;
+	public static final int PLAYER_ROBOT = 1001;
+	public static final int PLAYER_ROCKET = 1002;
+	public static final int PLAYER_GUN_2 = 1003;
+	public static final int PLAYER_GUN_3 = 1004;
+	public static final int PLAYER_GUN_4 = 1005;
+	public static final int PLAYER_GUN_5 = 1006;
 
 	public int mWeapon = PLAYER_GUN_1;
 
-	public static final int STATE_RUN = 0x4e23;
-	public static final int STATE_JUMP = 0x4e24;
-	public static final int STATE_DEAD = 0x4e25;
-	public static final int STATE_INJURY = 0x4e26;
-	public static final int STATE_ROBOT_RUN = 0x4e27;
-	public static final int STATE_ROBOT_JUMP = 0x4e28;
-	public static final int STATE_FLY = 0x4e29;
+	public static final int STATE_RUN = 20003;
+	public static final int STATE_JUMP = 20004;
+	public static final int STATE_DEAD = 20005;
+	public static final int STATE_INJURY = 20006;
+	public static final int STATE_ROBOT_RUN = 20007;
+	public static final int STATE_ROBOT_JUMP = 20008;
+	public static final int STATE_FLY = 20009;
 
 	/**
 	 * LIMITED_ROAD bounds where createItem and createMissile place anything.
 	 */
-	public static final int INJURY_DISTANCE = 0x64;
-	public static final int ITEM_DISTANCE = 0x258;
-	public static final int LIMITED_ROAD = 0x4a38;
+	public static final int INJURY_DISTANCE = 100;
+	public static final int ITEM_DISTANCE = 600;
+	public static final int LIMITED_ROAD = 19000;
 
 	/**
 	 * mark_cnt holds the shots left on a temporary weapon; mark_time_cnt holds the timer steps
@@ -713,7 +713,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 	}
 
 	/**
-	 * Nothing is placed beyond LIMITED_ROAD (0x4a38, 19000). Filters follow Box2D category and
+	 * Nothing is placed beyond LIMITED_ROAD (19000). Filters follow Box2D category and
 	 * mask bits: missiles are category 4 with mask 24 (8 | 16); other items are category 18 with
 	 * mask 16.
 	 */
