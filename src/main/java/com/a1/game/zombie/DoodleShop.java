@@ -39,28 +39,29 @@ public class DoodleShop {
 	public void onWeaponEquip(int weapon) {
 		switch (weapon) {
 		case WEAPON_SHOTGUN:
-			// Shop index and scene weapon id follow different orders, e.g. MS07A (5) maps to 1001.
-			mMainGame.scene.mWeapon = 1000;
+			// Shop index and player type follow different orders, e.g. WEAPON_MS07A maps to
+			// PLAYER_ROBOT.
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_GUN_1;
 			break;
 		case WEAPON_M16A1:
-			mMainGame.scene.mWeapon = 1003;
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_GUN_2;
 			break;
 		case WEAPON_BAZOOKA:
-			mMainGame.scene.mWeapon = 1004;
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_GUN_3;
 			// Equipping the bazooka also sets mBullet to 30.
 			mMainGame.scene.mBullet = 30;
 			break;
 		case WEAPON_FREEZER:
-			mMainGame.scene.mWeapon = 1005;
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_GUN_4;
 			break;
 		case WEAPON_LIGHTING:
-			mMainGame.scene.mWeapon = 1006;
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_GUN_5;
 			break;
 		case WEAPON_MS07A:
-			mMainGame.scene.mWeapon = 1001;
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_ROBOT;
 			break;
 		case WEAPON_JETPACK:
-			mMainGame.scene.mWeapon = 1002;
+			mMainGame.scene.mWeapon = ImpScene.PLAYER_ROCKET;
 			break;
 		}
 	}

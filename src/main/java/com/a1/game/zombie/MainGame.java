@@ -534,14 +534,14 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 			soundmanager.setSoundOn(flag_sound);
 			break;
 		case R.id.actor_btn_girl:
-			scene.bodyType = 20002;
+			scene.bodyType = ImpScene.BODY_GIRL;
 			button.changeAction(R.id.girlbtn_ok);
 			((Button) ui_actor.findViewById(R.id.actor_btn_boy))
 					.changeAction(R.id.boybtn_no);
 			break;
 			
 		case R.id.actor_btn_boy:
-			scene.bodyType = 20001;
+			scene.bodyType = ImpScene.BODY_BOY;
 			button.changeAction(R.id.boybtn_ok);
 			((Button) ui_actor.findViewById(R.id.actor_btn_girl))
 					.changeAction(R.id.girlbtn_no);
@@ -810,35 +810,34 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 	public void updateWeaponFrame(int weapon) {
 		int tempImage = 0;
 		switch (weapon) {
-		case 0:
-		// Accepts both a shop list index (0 to 6) and the 1000-series id kept in scene.mWeapon.
-		// The two orderings differ: index 1 and id 1003 both show m16a1, and index 5 and id 1001
-		// both show ms07a.
-		case 1000:
+		// Accepts both a shop list index and the player type kept in scene.mWeapon. The two
+		// orderings differ: WEAPON_MS07A is index 5, and its player type is PLAYER_ROBOT.
+		case DoodleShop.WEAPON_SHOTGUN:
+		case ImpScene.PLAYER_GUN_1:
 			tempImage = R.drawable.shop_gun_shotgun;
 			break;
-		case 1:
-		case 1003:
+		case DoodleShop.WEAPON_M16A1:
+		case ImpScene.PLAYER_GUN_2:
 			tempImage = R.drawable.shop_gun_m16a1;
 			break;
-		case 2:
-		case 1004:
+		case DoodleShop.WEAPON_BAZOOKA:
+		case ImpScene.PLAYER_GUN_3:
 			tempImage = R.drawable.shop_gun_bazooka;
 			break;
-		case 3:
-		case 1005:
+		case DoodleShop.WEAPON_FREEZER:
+		case ImpScene.PLAYER_GUN_4:
 			tempImage = R.drawable.shop_gun_freezer;
 			break;
-		case 4:
-		case 1006:
+		case DoodleShop.WEAPON_LIGHTING:
+		case ImpScene.PLAYER_GUN_5:
 			tempImage = R.drawable.shop_gun_lighting;
 			break;
-		case 5:
-		case 1001:
+		case DoodleShop.WEAPON_MS07A:
+		case ImpScene.PLAYER_ROBOT:
 			tempImage = R.drawable.shop_gun_ms07a;
 			break;
-		case 6:
-		case 1002:
+		case DoodleShop.WEAPON_JETPACK:
+		case ImpScene.PLAYER_ROCKET:
 			tempImage = R.drawable.shop_gun_jetpack;
 			break;
 		default:
@@ -943,7 +942,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		case R.id.gameui_jump:
 			// If a jump is pressed while these conditions hold, it is recorded in jump_cache.
 			// performJump is still called on every press.
-			if (scene.flag_jump	&& scene.playerType != 1002
+			if (scene.flag_jump	&& scene.playerType != ImpScene.PLAYER_ROCKET
 					&& scene.getPlayerLinearY() > 10)
 				scene.jump_cache = true;
 			scene.performJump();

@@ -155,7 +155,7 @@ public class BlockClass extends ActorClass {
 				
 				if (pActor.isAlive&&!scene.flag_dead) {
 					
-					if(scene.playerType == 1002){
+					if(scene.playerType == ImpScene.PLAYER_ROCKET){
 						scene.onItemDestroy();
 						if (pActor.getAction() == R.id.item_block) {
 							pActor.changeAction(R.id.item_block_broken);
@@ -163,7 +163,7 @@ public class BlockClass extends ActorClass {
 							pActor.changeAction(R.id.item_block_2_broken);
 						}
 						pActor.isAlive = false;
-					}else if(scene.playerType == 1001){						
+					}else if(scene.playerType == ImpScene.PLAYER_ROBOT){						
 						pActor.isAlive = false;
 						MainGame.soundmanager.playSound(R.raw.explosion);
 						if (pActor.getAction() == R.id.item_block) {
@@ -189,11 +189,11 @@ public class BlockClass extends ActorClass {
 				if (pActor.isAlive&&!scene.flag_dead&&!flag_injury_missile) {
 					if((scene.player.getX()-scene.injury_posX)>50){
 					flag_injury_missile =  true;
-					if(scene.playerType == 1002){
+					if(scene.playerType == ImpScene.PLAYER_ROCKET){
 						scene.onItemDestroy();
 						pActor.changeAction(R.id.item_missile_dead);
 						pActor.isAlive = false;
-					}else if(scene.playerType == 1001){
+					}else if(scene.playerType == ImpScene.PLAYER_ROBOT){
 						MainGame.soundmanager.playSound(R.raw.zombie_dash);						
 						scene.onEnemyKilledPlus();
 						pActor.isAlive = false;
@@ -211,7 +211,7 @@ public class BlockClass extends ActorClass {
 				if (pActor.isAlive&&!scene.flag_dead&&!flag_injury_fire) {
 					if((scene.player.getX()-scene.injury_posX)>50){
 					flag_injury_fire =  true;
-					if(scene.playerType == 1002||scene.playerType == 1001){
+					if(scene.playerType == ImpScene.PLAYER_ROCKET||scene.playerType == ImpScene.PLAYER_ROBOT){
 						scene.onItemDestroy();
 						pActor.changeAction(R.id.item_fire_off);
 						pActor.isAlive = false;
@@ -307,32 +307,32 @@ public class BlockClass extends ActorClass {
 		// over 0..19 mod 15, where 0..4 are twice as likely, and this throws away any earlier
 		// forcing.
 		switch(scene.playerType){
-		case 1001: {
+		case ImpScene.PLAYER_ROBOT: {
 			if(act == 4 || act == 5){
 				act = 6;
 			}
 		}break;
-		case 1002: {
+		case ImpScene.PLAYER_ROCKET: {
 			if(act == 6 || act == 7){
 				act = 0;
 			}
 		}break;
-		case 1003: {
+		case ImpScene.PLAYER_GUN_2: {
 			if(act == 0 || act == 1){
 				act = 2;
 			}
 		}break;
-		case 1004: {
+		case ImpScene.PLAYER_GUN_3: {
 			if(act == 2 || act == 3){
 				act = 4;
 			}
 		}break;
-		case 1005: {
+		case ImpScene.PLAYER_GUN_4: {
 			if(act == 11 || act == 12){
 				act = 13;
 			}
 		}break;
-		case 1006: {
+		case ImpScene.PLAYER_GUN_5: {
 			if(act == 13 || act == 14){
 				act = 11;
 			}
@@ -341,32 +341,32 @@ public class BlockClass extends ActorClass {
 		default: act = (int) (Math.random() * 20) % 15;
 		}
 		switch(scene.mWeapon){
-		case 1001: {
+		case ImpScene.PLAYER_ROBOT: {
 			if(act == 4 || act == 5){
 				act = 6;
 			}
 		}break;
-		case 1002: {
+		case ImpScene.PLAYER_ROCKET: {
 			if(act == 6 || act == 7){
 				act = 0;
 			}
 		}break;
-		case 1003: {
+		case ImpScene.PLAYER_GUN_2: {
 			if(act == 0 || act == 1){
 				act = 2;
 			}
 		}break;
-		case 1004: {
+		case ImpScene.PLAYER_GUN_3: {
 			if(act == 2 || act == 3){
 				act = 4;
 			}
 		}break;
-		case 1005: {
+		case ImpScene.PLAYER_GUN_4: {
 			if(act == 11 || act == 12){
 				act = 13;
 			}
 		}break;
-		case 1006: {
+		case ImpScene.PLAYER_GUN_5: {
 			if(act == 13 || act == 14){
 				act = 11;
 			}
@@ -400,7 +400,7 @@ public class BlockClass extends ActorClass {
 			case 4:
 			case 5: {
 				// Robot1
-				scene.performAnimation(R.id.item_robot, robot_1_pieces, 1001);
+				scene.performAnimation(R.id.item_robot, robot_1_pieces, ImpScene.PLAYER_ROBOT);
 				scene.setMarkCnt(0);
 				scene.setTimeCnt(30);
 				scene.setMarkNum(30);
@@ -411,7 +411,7 @@ public class BlockClass extends ActorClass {
 			case 6:
 			case 7: {
 				// Robot2
-				scene.performAnimation(R.id.item_rocket, robot_2_pieces, 1002);
+				scene.performAnimation(R.id.item_rocket, robot_2_pieces, ImpScene.PLAYER_ROCKET);
 				scene.setMarkCnt(0);
 				scene.setTimeCnt(40);
 				scene.setMarkNum(40);

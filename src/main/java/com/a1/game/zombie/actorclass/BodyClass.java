@@ -63,9 +63,9 @@ public class BodyClass extends ActorClass{
 		
 		Body b = pActor.getBodyData();
 		if(b!=null){
-			// For playerType 1002 the body may not go below camera y minus 180. For example, with
+			// For the rocket the body may not go below camera y minus 180. For example, with
 			// camera y 400 a body at 210 px is moved to 221 and given vertical velocity -1.
-			if(scene.playerType==1002){
+			if(scene.playerType==ImpScene.PLAYER_ROCKET){
 				if((b.getPosition().y*ImpScene.BOX_RATIO)<(scene.getCamera().getY()-180)){
 					b.setTransform(new Vector2(b.getPosition().x, (scene.getCamera().getY()-179)/ImpScene.BOX_RATIO), 0);
 					b.setLinearVelocity(new Vector2(b.getLinearVelocity().x, -1));
@@ -82,15 +82,15 @@ public class BodyClass extends ActorClass{
 			
 			case R.id.body_injury:{
 				pActor.setPosition(pActor.getBodyData().getPosition().x*ActScene.BOX_RATIO, pActor.getBodyData().getPosition().y*ActScene.BOX_RATIO+20);
-				// Injury ends at frame 7. The gun is restored only for player types 1000, 1003 and
-				// 1004.
+				// Injury ends at frame 7. The gun is restored only for PLAYER_GUN_1, PLAYER_GUN_2 and
+				// PLAYER_GUN_3.
 				if(pActor.getFrameId()==7){
 					if(scene.gun!=null){
 					pActor.changeAction(R.id.body_run);
 					switch(scene.playerType){
-					case 1000:scene.gun.changeAction(R.id.gun_1_normal);break;
-					case 1003:scene.gun.changeAction(R.id.gun_2_normal);break;
-					case 1004:scene.gun.changeAction(R.id.gun_3_normal);break;
+					case ImpScene.PLAYER_GUN_1:scene.gun.changeAction(R.id.gun_1_normal);break;
+					case ImpScene.PLAYER_GUN_2:scene.gun.changeAction(R.id.gun_2_normal);break;
+					case ImpScene.PLAYER_GUN_3:scene.gun.changeAction(R.id.gun_3_normal);break;
 					}}
 				}
 			}break;

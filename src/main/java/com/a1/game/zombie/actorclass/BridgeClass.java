@@ -74,26 +74,25 @@ public class BridgeClass extends ActorClass {
 		if (scene.flag_over == false) {
 			scene.flag_jump = false;
 
-			// 1000..1004 are the player types; 20003 is standing on floor, 20007 robot running
 			switch (scene.playerType) {
-			case 1000:
+			case ImpScene.PLAYER_GUN_1:
 				scene.gun.changeAction(R.id.gun_1_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1003:
+			case ImpScene.PLAYER_GUN_2:
 				scene.gun.changeAction(R.id.gun_2_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1004:
+			case ImpScene.PLAYER_GUN_3:
 				scene.gun.changeAction(R.id.gun_3_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1002:
+			case ImpScene.PLAYER_ROCKET:
 				scene.gun.changeAction(R.id.gun_rocket_normal);
-				scene.changePlayerState(20003);
+				scene.changePlayerState(ImpScene.STATE_RUN);
 				break;
-			case 1001:
-				scene.changePlayerState(20007);
+			case ImpScene.PLAYER_ROBOT:
+				scene.changePlayerState(ImpScene.STATE_ROBOT_RUN);
 				scene.bubble.changeAction(R.id.bubble_robot_run);
 				break;
 			}
@@ -139,7 +138,7 @@ public class BridgeClass extends ActorClass {
 				// Contact type 4 ends the run: flag_over also blocks any later onLand call.
 				scene.flag_over = true;
 				scene.setPlayerVelocity(0, 1);
-				if (scene.playerType == 1002) {
+				if (scene.playerType == ImpScene.PLAYER_ROCKET) {
 					scene.onItemDestroy();
 				}
 				break;

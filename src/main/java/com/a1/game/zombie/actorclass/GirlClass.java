@@ -53,7 +53,7 @@ public class GirlClass extends ActorClass {
 
 		Body bbody = actor.getBodyData();
 		// keep the rocket player from dropping below the camera view
-		if (bbody!=null&&scene.playerType == 1002) {
+		if (bbody!=null&&scene.playerType == ImpScene.PLAYER_ROCKET) {
 			// Body y is converted to pixels with BOX_RATIO. Example: with camera y 500 the floor
 			// is 320, so a body below it is moved to 321 px. Its angle is reset to 0 and it gets
 			// vertical speed -1, keeping its x and horizontal speed.
@@ -96,18 +96,19 @@ public class GirlClass extends ActorClass {
 						.getPosition().y
 						* ActScene.BOX_RATIO + 20);
 				// The injury animation returns to girl_run at frame 3. The gun is restored only
-				// for types 1000, 1003 and 1004; other types keep their current gun action.
+				// for PLAYER_GUN_1, PLAYER_GUN_2 and PLAYER_GUN_3; other types keep their current
+				// gun action.
 				if (actor.getFrameId() == 3 && scene.gun != null) {
 					actor.changeAction(R.id.girl_run);
 
 					switch (scene.playerType) {
-					case 1000:
+					case ImpScene.PLAYER_GUN_1:
 						scene.gun.changeAction(R.id.gun_1_normal);
 						break;
-					case 1003:
+					case ImpScene.PLAYER_GUN_2:
 						scene.gun.changeAction(R.id.gun_2_normal);
 						break;
-					case 1004:
+					case ImpScene.PLAYER_GUN_3:
 						scene.gun.changeAction(R.id.gun_3_normal);
 						break;
 

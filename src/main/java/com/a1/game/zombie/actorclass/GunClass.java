@@ -59,7 +59,7 @@ public class GunClass extends ActorClass {
 			if (actor.getFrameId() == 26) {
 				actor.changeAction(R.id.gun_1_normal);
 				if(!scene.flag_jump){
-					scene.changePlayerState(20003);
+					scene.changePlayerState(ImpScene.STATE_RUN);
 				}
 			}
 			actor.setPosition(scene.player.getX() + 14, scene.player.getY() + 5);
@@ -68,7 +68,7 @@ public class GunClass extends ActorClass {
 			if (actor.getFrameId() == 21) {
 				actor.changeAction(R.id.gun_2_normal);
 				if(!scene.flag_jump){
-					scene.changePlayerState(20003);
+					scene.changePlayerState(ImpScene.STATE_RUN);
 				}
 			}
 			actor.setPosition(scene.player.getX() + 14, scene.player.getY() + 5);
@@ -77,7 +77,7 @@ public class GunClass extends ActorClass {
 			if (actor.getFrameId() == 27) {
 				actor.changeAction(R.id.gun_3_normal);
 				if(!scene.flag_jump){
-					scene.changePlayerState(20003);
+					scene.changePlayerState(ImpScene.STATE_RUN);
 				}
 			}
 			actor.setPosition(scene.player.getX() + 14, scene.player.getY() + 5);

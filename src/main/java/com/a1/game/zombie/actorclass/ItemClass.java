@@ -80,9 +80,9 @@ public class ItemClass extends ActorClass {
 		// The roll is in 0..13, not uniform. Raw values 14..19 fold onto 0..5, so 0..5 are twice
 		// as likely as 6..13.
 		n = ((int) (Math.random() * 20)) % (14);
-		// Below 3 lives, a player whose type is neither 1000 nor mWeapon always gets n = 11, which
-		// is a health item.
-		if(scene.playerType != 1000 && scene.playerType != scene.mWeapon && scene.mLife_cnt < 3){
+		// Below 3 lives, a player whose type is neither PLAYER_GUN_1 nor mWeapon always gets
+		// n = 11, which is a health item.
+		if(scene.playerType != ImpScene.PLAYER_GUN_1 && scene.playerType != scene.mWeapon && scene.mLife_cnt < 3){
 			n = 11;
 		}else if(scene.mLife_cnt > 2){
 			if(n > 9){
@@ -92,22 +92,22 @@ public class ItemClass extends ActorClass {
 
 		// Avoid offering the item that matches the current player type
 		switch (scene.playerType) {
-		case 1001:
+		case ImpScene.PLAYER_ROBOT:
 			if (n == 5 || n == 6) {
 				n = 7;
 			}
 			break;
-		case 1002:
+		case ImpScene.PLAYER_ROCKET:
 			if (n == 7 || n == 8 || n == 9) {
 				n = 0;
 			}
 			break;
-		case 1003:
+		case ImpScene.PLAYER_GUN_2:
 			if (n == 0 || n == 1 || n == 2) {
 				n = 3;
 			}
 			break;
-		case 1004:
+		case ImpScene.PLAYER_GUN_3:
 			if (n == 3 || n == 4) {
 				n = 5;
 			}
@@ -141,7 +141,7 @@ public class ItemClass extends ActorClass {
 		case 5:
 		case 6:
 			scene.performAnimation(R.id.item_robot, robot_1_pieces,
-					1001);
+					ImpScene.PLAYER_ROBOT);
 			scene.setMarkCnt(0);
 			scene.setTimeCnt(30);
 			scene.setMarkNum(30);
@@ -151,7 +151,7 @@ public class ItemClass extends ActorClass {
 		case 8:
 		case 9:
 			scene.performAnimation(R.id.item_rocket, robot_2_pieces,
-					1002);
+					ImpScene.PLAYER_ROCKET);
 			scene.setMarkCnt(0);
 			scene.setTimeCnt(40);
 			scene.setMarkNum(40);

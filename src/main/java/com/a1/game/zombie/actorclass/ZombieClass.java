@@ -348,9 +348,9 @@ public class ZombieClass extends ActorClass {
 							
 							scene.onEnemyKilledPlus();
 							// Bounces the player up by setting y to -5 and keeping its x speed.
-							// This is skipped for playerType 1001 and 1002.
-							if(body != null && scene.playerType != 1001 
-									&& scene.playerType != 1002 )
+							// This is skipped for the robot and the rocket.
+							if(body != null && scene.playerType != ImpScene.PLAYER_ROBOT 
+									&& scene.playerType != ImpScene.PLAYER_ROCKET )
 							{
 								mVector2.set(body.getLinearVelocity().x, -5);
 								body.setLinearVelocity(mVector2);
@@ -362,9 +362,9 @@ public class ZombieClass extends ActorClass {
 				} else if(actor.isAlive && !scene.flag_dead && !flag_injury&& dirT == 5
 						&& scene.player.getX() - scene.injury_posX > 50) {
 					flag_injury = true;
-					// With playerType 1002, the item is used up and the zombie dies instead of the
+					// With the rocket, the item is used up and the zombie dies instead of the
 					// player being hurt.
-					if(scene.playerType == 1002)
+					if(scene.playerType == ImpScene.PLAYER_ROCKET)
 					{
 						scene.onItemDestroy();
 						switch(actor.getAction())
@@ -401,8 +401,8 @@ public class ZombieClass extends ActorClass {
 							
 							scene.onEnemyKilledPlus();
 							Body body = other.getBodyData();
-							if(body != null && scene.playerType != 1001 
-									&& scene.playerType != 1002 )
+							if(body != null && scene.playerType != ImpScene.PLAYER_ROBOT 
+									&& scene.playerType != ImpScene.PLAYER_ROCKET )
 							{
 								mVector2.set(body.getLinearVelocity().x, -5);
 								body.setLinearVelocity(mVector2);
