@@ -234,7 +234,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 	public int gunType;
 
 	public int mLife_cnt = 3;
-	public int mRoadType = 10001;
+	public int mRoadType = RoadManager.ROAD;
 	public int scene_num;
 	public int scene_cnt = 0;
 
@@ -646,13 +646,13 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		gun = mGunClass.obtainPoolItem();
 		gun.setPosition(player.getX(), player.getY());
 		gun.changeAction(R.id.gun_1_normal);
-		bubble = mBubbleClass.obtainPoolItem(50002);
+		bubble = mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ROTBOT_RUN);
 		bubble.setPosition(player.getX(), player.getY());
 		bubble.bActive = false;
 		bubble.isAlways = true;
 		bubble.changeAction(0);
 		bubble_rocket = mBubbleClass
-				.obtainPoolItem(50005);
+				.obtainPoolItem(BubbleClass.BUBBLE_ROCKET);
 		bubble_rocket.setPosition(player.getX(), player.getY());
 		bubble_rocket.bActive = false;
 		bubble_rocket.isAlways = true;
@@ -1042,7 +1042,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		player.bActive = false;
 		gun.changeAction(0);
 		Actor deadbubble = mBubbleClass
-				.obtainPoolItem(50003);
+				.obtainPoolItem(BubbleClass.BUBBLE_DEAD);
 		deadbubble.setPosition(player.getX(), player.getY());
 		deadbubble.changeAction(R.id.bubble_dead);
 		if (ui_update != null) {
@@ -1494,7 +1494,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		if (bubble_rocket != null)
 			bubble_rocket.changeAction(0);
 		Actor bbubble = mBubbleClass
-				.obtainPoolItem(50004);
+				.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 		bbubble.bActive = false;
 		bbubble.isAlways = true;
 		bbubble.changeAction(R.id.bubble_bomb);
@@ -1534,16 +1534,16 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 	public void switchRoad() {
 		switch (scene_num % 4) {
 		case 0:
-			mRoadType = 10001;
+			mRoadType = RoadManager.ROAD;
 			break;
 		case 1:
-			mRoadType = 10000;
+			mRoadType = RoadManager.BRIDGE;
 			break;
 		case 2:
-			mRoadType = 10003;
+			mRoadType = RoadManager.WATERROAD;
 			break;
 		case 3:
-			mRoadType = 10002;
+			mRoadType = RoadManager.SNOWROAD;
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.a1.game.zombie;
 
 import com.a1.game.act.Actor;
 import com.a1.game.zombie.actorclass.BridgeClass;
+import com.a1.game.zombie.actorclass.BubbleClass;
 import com.a1.game.zombie.actorclass.RoadClass;
 import com.a1.game.zombie.actorclass.SnowRoadClass;
 import com.a1.game.zombie.actorclass.WaterRoadClass;
@@ -320,7 +321,7 @@ public class RoadManager {
 		// The decoration and zombies appear only on runs longer than 4 tiles that start past x
 		// 2000.
 		if(phsicWidth > 4 && ix > 2000 ){
-			Actor wire = scene.mBubbleClass.obtainPoolItem(50008);
+			Actor wire = scene.mBubbleClass.obtainPoolItem(BubbleClass.ITEM_TREE);
 			wire.setPosition(770+ix, iy-10);
 			if(type == BRIDGE){
 				wire.changeAction(R.id.item_rwire);
@@ -477,16 +478,16 @@ public class RoadManager {
 		
 		switch(scene.mRoadType){
 		case BRIDGE:
-			zombie = mZombieClass.createZombie(zx,zy,20004);
+			zombie = mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_4);
 			break ;
 		case ROAD:
-			zombie = mZombieClass.createZombie(zx,zy,20002);
+			zombie = mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_2);
 			break ;
 		case SNOWROAD:
-			zombie = mZombieClass.createZombie(zx,zy,20001);
+			zombie = mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_1);
 			break ;
 		case WATERROAD:
-			zombie = mZombieClass.createZombie(zx,zy,20003);
+			zombie = mZombieClass.createZombie(zx,zy,ZombieClass.ZOMBIE_3);
 			break ;
 		}
 

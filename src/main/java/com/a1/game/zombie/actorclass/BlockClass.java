@@ -243,7 +243,7 @@ public class BlockClass extends ActorClass {
 				if(pOther.getAction()==R.id.gun_3_firelight||pOther.getAction()==R.id.gun_4_bullet||pOther.getAction() == R.id.gun_bomb||pOther.getAction() == R.id.gun_4_firelight||pOther.getAction() == R.id.gun_lighting_firelight){
 					pActor.isAlive = false;
 					MainGame.soundmanager.playSound(R.raw.bomb);
-					Actor bubble = scene.mBubbleClass.obtainPoolItem(50004);
+					Actor bubble = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 					bubble.setPosition(pActor.getX(), pActor.getY());
 					bubble.changeAction(R.id.bubble_bomb);
 					bubble.bActive = true;

@@ -6,6 +6,7 @@ import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
 import com.a1.game.zombie.ImpScene;
+import com.a1.game.zombie.RoadManager;
 import com.a1.game.zombie.R;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
@@ -56,7 +57,7 @@ public class BridgeClass extends ActorClass {
 		Actor actor = super.createActor(x, y);
 		// Set on every bridge actor, including the ones onAllocatePoolItem creates for the pool.
 		actor.categoryBits = 2;
-		actor.roadType = 10000;
+		actor.roadType = RoadManager.BRIDGE;
 		return actor;
 	}
 

@@ -4,11 +4,12 @@ import android.util.AttributeSet;
 
 import com.a1.game.act.Actor;
 import com.a1.game.zombie.ImpScene;
+import com.a1.game.zombie.RoadManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
 /**
- * Snow road tiles (road type 10002): pooled, landed on and run into as a bridge is.
+ * Snow road tiles (RoadManager.SNOWROAD): pooled, landed on and run into as a bridge is.
  */
 public class SnowRoadClass extends BridgeClass {
 
@@ -23,7 +24,7 @@ public class SnowRoadClass extends BridgeClass {
 
 	public Actor createActor(float x, float y) {
 		Actor actor = super.createActor(x, y);
-		actor.roadType = 10002;
+		actor.roadType = RoadManager.SNOWROAD;
 		return actor;
 	}
 }

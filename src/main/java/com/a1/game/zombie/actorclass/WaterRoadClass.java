@@ -4,11 +4,12 @@ import android.util.AttributeSet;
 
 import com.a1.game.act.Actor;
 import com.a1.game.zombie.ImpScene;
+import com.a1.game.zombie.RoadManager;
 import com.doodlemobile.basket.graphics.Animation;
 import com.doodlemobile.basket.interfaces.IContext;
 
 /**
- * Water road tiles (road type 10003): pooled, landed on and run into as a bridge is.
+ * Water road tiles (RoadManager.WATERROAD): pooled, landed on and run into as a bridge is.
  */
 public class WaterRoadClass extends BridgeClass {
 
@@ -23,7 +24,7 @@ public class WaterRoadClass extends BridgeClass {
 
 	public Actor createActor(float x, float y) {
 		Actor actor = super.createActor(x, y);
-		actor.roadType = 10003;
+		actor.roadType = RoadManager.WATERROAD;
 		return actor;
 	}
 }

@@ -9,6 +9,7 @@ import com.a1.game.act.PhysicsLayer;
 import com.a1.game.zombie.ImpScene;
 import com.a1.game.zombie.MainGame;
 import com.a1.game.zombie.R;
+import com.a1.game.zombie.RoadManager;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.doodlemobile.basket.graphics.Animation;
@@ -453,14 +454,14 @@ public class ZombieClass extends ActorClass {
 						// gun_1 does not recycle the shot. gun_2, gun_bomb and gun_4 do.
 						case R.id.gun_1_firelight:
 							actor.isAlive = false;
-							Actor flash1 = scene.mBubbleClass.obtainPoolItem(50006);
+							Actor flash1 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
 							flash1.setPosition(actor.getX(), actor.getY());
 							flash1.changeAction(R.id.bubble_zombie_flash);
 							flash1.bActive = true;
 							break;
 						case R.id.gun_2_firelight:
 							actor.isAlive = false;
-							Actor flash2 = scene.mBubbleClass.obtainPoolItem(50006);
+							Actor flash2 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
 							flash2.setPosition(actor.getX(), actor.getY());
 							flash2.changeAction(R.id.bubble_zombie_flash);
 							flash2.bActive = true;
@@ -472,12 +473,12 @@ public class ZombieClass extends ActorClass {
 						case R.id.gun_3_firelight:
 							MainGame.soundmanager.playSound(R.raw.bomb);
 							actor.isAlive = false;
-								Actor flash3 = scene.mBubbleClass.obtainPoolItem(50004);
+								Actor flash3 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 								flash3.setPosition(actor.getX(), actor.getY());
 								flash3.changeAction(R.id.bubble_bomb);
 								flash3.bActive = true;
 								
-								Actor flashZ3 = scene.mBubbleClass.obtainPoolItem(50006);
+								Actor flashZ3 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
 								flashZ3.setPosition(actor.getX(), actor.getY());
 								flashZ3.changeAction(R.id.bubble_zombie_flash);
 								flashZ3.bActive = true;
@@ -486,14 +487,14 @@ public class ZombieClass extends ActorClass {
 						case R.id.gun_4_bullet:
 							MainGame.soundmanager.playSound(R.raw.explosion);
 							actor.isAlive = false;
-								Actor flash4 = scene.mBubbleClass.obtainPoolItem(50004);
+								Actor flash4 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_BOMB);
 								flash4.setPosition(actor.getX(), actor.getY());
 								flash4.changeAction(R.id.bubble_bullet);
 								flash4.bActive = true;
 								
 								scene.mGunlightClass.recyclePoolItem(other);
 								
-								Actor flashZ4 = scene.mBubbleClass.obtainPoolItem(50006);
+								Actor flashZ4 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_ZOMBIE_FLASH);
 								flashZ4.setPosition(actor.getX(), actor.getY());
 								flashZ4.changeAction(R.id.bubble_zombie_flash);
 								flashZ4.bActive = true;
@@ -504,7 +505,7 @@ public class ZombieClass extends ActorClass {
 							// unpaused update.
 							actor.changeAction(0);
 							actor.isAlive = false;
-								Actor flashl = scene.mBubbleClass.obtainPoolItem(50009);
+								Actor flashl = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_FREEZ);
 								flashl.setPosition(actor.getX(), actor.getY());
 								flashl.changeAction(R.id.bubble_freezer);
 								flashl.bActive = true;
@@ -512,7 +513,7 @@ public class ZombieClass extends ActorClass {
 						case R.id.gun_lighting_firelight:
 							actor.changeAction(0);
 							actor.isAlive = false;
-								Actor flashl2 = scene.mBubbleClass.obtainPoolItem(50009);
+								Actor flashl2 = scene.mBubbleClass.obtainPoolItem(BubbleClass.BUBBLE_FREEZ);
 								flashl2.setPosition(actor.getX(), actor.getY());
 							
 								flashl2.bActive = true;
@@ -521,16 +522,16 @@ public class ZombieClass extends ActorClass {
 								switch(scene.mRoadType)
 								{
 							
-									case 10000:
+									case RoadManager.BRIDGE:
 										flashl2.changeAction(R.id.bubble_light_1);
 										break;
-									case 10001:
+									case RoadManager.ROAD:
 										flashl2.changeAction(R.id.bubble_light_3);
 										break;
-									case 10002:
+									case RoadManager.SNOWROAD:
 										flashl2.changeAction(R.id.bubble_light_2);
 										break;
-									case 10003:
+									case RoadManager.WATERROAD:
 										flashl2.changeAction(R.id.bubble_light_4);
 										break;
 								}
