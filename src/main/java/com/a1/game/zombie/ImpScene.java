@@ -66,7 +66,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 	public static final int STATE_FLY = 20009;
 
 	/**
-	 * LIMITED_ROAD bounds where createItem and createMissile place anything.
+	 * LIMITED_ROAD bounds where createItem, createMissile and RoadManager place anything.
 	 */
 	public static final int INJURY_DISTANCE = 100;
 	public static final int ITEM_DISTANCE = 600;

@@ -474,7 +474,7 @@ public class RoadManager {
 		int dir = (int) (Math.random()*2);
 		Actor zombie = null ;
 		// Nothing spawns outside x 1000 to 19000. Fires and blocks use the same window.
-		if(zx > 19000 || zx < 1000)return ;
+		if(zx > ImpScene.LIMITED_ROAD || zx < 1000)return ;
 		
 		switch(scene.mRoadType){
 		case BRIDGE:
@@ -510,7 +510,7 @@ public class RoadManager {
 	}
 	
 	public void createFire(float fx,float fy,float angle,boolean isRotated){
-		if(fx > 19000 || fx < 1000)return ;
+		if(fx > ImpScene.LIMITED_ROAD || fx < 1000)return ;
 		Actor item = scene.mBlockClass.obtainPoolItem();
 		item.setPosition(fx, fy);
 		item.changeAction(R.id.item_fire);
@@ -535,7 +535,7 @@ public class RoadManager {
 	public void createFires(float fx,float fy){
 		Actor item1 = scene.mBlockClass.obtainPoolItem();
 		Actor item2 = scene.mBlockClass.obtainPoolItem();
-		if(fx > 19000 || fx < 1000)return ;
+		if(fx > ImpScene.LIMITED_ROAD || fx < 1000)return ;
 		item1.setBound(-23,-23,-60,60);
 		item1.isSensor = true ;
 		item1.bActive = false ;
@@ -579,7 +579,7 @@ public class RoadManager {
 	public void createBlock(float lx,float ly,int width,int type){
 		float tx = lx ;
 		float ty = ly ;
-		if(lx > 19000 || lx < 1000)return ;
+		if(lx > ImpScene.LIMITED_ROAD || lx < 1000)return ;
 		while(width > 0){
 			Actor block = scene.mBlockClass.obtainPoolItem();
 			block.setPosition(tx, ty);

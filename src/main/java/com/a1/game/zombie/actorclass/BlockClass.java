@@ -73,7 +73,7 @@ public class BlockClass extends ActorClass {
 	case R.id.item_block: {
 			// A block within 600 px of scene.item_posX breaks itself. isAlive is cleared first so
 			// the collision handlers ignore it afterwards.
-			if(Math.abs(pActor.getX() - scene.item_posX)<600){
+			if(Math.abs(pActor.getX() - scene.item_posX)<ImpScene.ITEM_DISTANCE){
 				pActor.isAlive = false;
 				pActor.changeAction(R.id.item_block_broken);
 			}
@@ -81,7 +81,7 @@ public class BlockClass extends ActorClass {
 	}break;
 	
 	case R.id.item_block_2: {
-		if(Math.abs(pActor.getX() - scene.item_posX)<600){
+		if(Math.abs(pActor.getX() - scene.item_posX)<ImpScene.ITEM_DISTANCE){
 			pActor.isAlive = false;
 			pActor.changeAction(R.id.item_block_2_broken);
 		}
@@ -94,7 +94,7 @@ public class BlockClass extends ActorClass {
 				b.setLinearVelocity(mVector2);
 				pActor.setPosition(b.getPosition().x*scene.BOX_RATIO, b.getPosition().y*scene.BOX_RATIO);
 			}
-		if(Math.abs(pActor.getX() - scene.item_posX)<600){
+		if(Math.abs(pActor.getX() - scene.item_posX)<ImpScene.ITEM_DISTANCE){
 			pActor.isAlive = false;
 			pActor.changeAction(R.id.item_missile_dead);
 		}
@@ -175,7 +175,7 @@ public class BlockClass extends ActorClass {
 					if(!flag_injury_block){
 						// Injury applies only when the player is more than 100 px past
 						// scene.injury_posX. The flag stops a lasting contact from injuring again.
-						if((scene.player.getX()-scene.injury_posX)>100){
+						if((scene.player.getX()-scene.injury_posX)>ImpScene.INJURY_DISTANCE){
 						flag_injury_block =  true;		
 						scene.onInjury();
 						pActor.isAlive = false;

@@ -129,7 +129,7 @@ public class ZombieClass extends ActorClass {
 				{
 					// Any running actor within 600 px of scene.item_posX dies at once, with no
 					// collision needed.
-					if(Math.abs(actor.getX() - scene.item_posX) < 600)
+					if(Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE)
 					{
 						actor.isAlive = false;
 						actor.changeAction(R.id.zombie_dead);
@@ -151,7 +151,7 @@ public class ZombieClass extends ActorClass {
 				case R.id.zombie_2_run:
 				{
 					
-					if(Math.abs(actor.getX() - scene.item_posX) < 600)
+					if(Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE)
 					{
 						actor.isAlive = false;
 						actor.changeAction(R.id.zombie_dead);
@@ -171,7 +171,7 @@ public class ZombieClass extends ActorClass {
 				case R.id.monster_1_run:
 				{
 					
-					if(Math.abs(actor.getX() - scene.item_posX) < 600)
+					if(Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE)
 					{
 						actor.isAlive = false;
 						actor.changeAction(R.id.monster_dead);
@@ -191,7 +191,7 @@ public class ZombieClass extends ActorClass {
 				case R.id.monster_2_run:
 				{
 					
-					if(Math.abs(actor.getX() - scene.item_posX) < 600)
+					if(Math.abs(actor.getX() - scene.item_posX) < ImpScene.ITEM_DISTANCE)
 					{
 						actor.isAlive = false;
 						actor.changeAction(R.id.monster_dead);
