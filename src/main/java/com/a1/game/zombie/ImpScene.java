@@ -425,8 +425,8 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 					gunfire.isBullet = true;
 					gunfire.isSensor = false;
 					gunfire.bActive = true;
-					gunfire.maskBits = 4;
-					gunfire.categoryBits = 8;
+					gunfire.maskBits = EntityType.ZOMBIE;
+					gunfire.categoryBits = EntityType.GUNLIGHT;
 					gunfire.setBound(-5, 5, -3, 3);
 					addDynamicBody(gunfire);
 					Body b = gunfire.getBodyData();
@@ -638,7 +638,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		player.setBound(-25, 25, -36, 36);
 		changePlayerState(STATE_RUN);
 		player.bActive = false;
-		player.categoryBits = 16;
+		player.categoryBits = EntityType.BODY;
 		addPlayer(player);
 		// Starting speed rises by 3 per scene, e.g. 31 in scene 2. This comes after addPlayer
 		// because setPlayerVelocity does nothing while the player has no body.
@@ -729,10 +729,10 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		block.isFloat = true;
 		if (item_type == R.id.item_missile) {
 			block.maskBits = 24;
-			block.categoryBits = 4;
+			block.categoryBits = EntityType.ZOMBIE;
 		} else {
-			block.maskBits = 16;
-			block.categoryBits = 18;
+			block.maskBits = EntityType.BODY;
+			block.categoryBits = EntityType.BLOCK;
 
 		}
 		addDynamicBody(block);
@@ -749,7 +749,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		block.bActive = false;
 		block.isFloat = true;
 		block.maskBits = 24;
-		block.categoryBits = 4;
+		block.categoryBits = EntityType.ZOMBIE;
 		addDynamicBody(block);
 		// Same filter as a missile item, plus a fixed velocity of (-50, -10).
 		mVector2.set(-50f, -10f);
@@ -876,7 +876,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gunfire.bActive = true;
 			gunfire.isFloat = true;
 			gunfire.maskBits = 22;
-			gunfire.categoryBits = 8;
+			gunfire.categoryBits = EntityType.GUNLIGHT;
 			gunfire.setBound(-15, 15, -10, 10);
 			addDynamicBody(gunfire);
 			if (!flag_jump) {
@@ -894,8 +894,8 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gunfire.isBullet = true;
 			gunfire.isSensor = false;
 			gunfire.bActive = true;
-			gunfire.categoryBits = 8;
-			gunfire.maskBits = 4;
+			gunfire.categoryBits = EntityType.GUNLIGHT;
+			gunfire.maskBits = EntityType.ZOMBIE;
 			gunfire.setBound(-75, 75, -25, 25);
 			addDynamicBody(gunfire);
 			createBullet();
@@ -912,7 +912,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gunfire.isSensor = false;
 			gunfire.bActive = true;
 			gunfire.maskBits = 22;
-			gunfire.categoryBits = 8;
+			gunfire.categoryBits = EntityType.GUNLIGHT;
 			gunfire.setBound(-10, 10, -10, 10);
 			addDynamicBody(gunfire);
 			Body b = gunfire.getBodyData();
@@ -947,7 +947,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gunfire.isSensor = false;
 			gunfire.bActive = true;
 			gunfire.maskBits = 22;
-			gunfire.categoryBits = 8;
+			gunfire.categoryBits = EntityType.GUNLIGHT;
 			gunfire.setBound(-10, 10, -10, 10);
 			addDynamicBody(gunfire);
 			Body b2 = gunfire.getBodyData();
@@ -971,8 +971,8 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gunfire.isSensor = false;
 			gunfire.bActive = true;
 			gunfire.isFloat = true;
-			gunfire.maskBits = 4;
-			gunfire.categoryBits = 8;
+			gunfire.maskBits = EntityType.ZOMBIE;
+			gunfire.categoryBits = EntityType.GUNLIGHT;
 			gunfire.setBound(-15, 15, -10, 10);
 			addDynamicBody(gunfire);
 			if (!flag_jump) {
@@ -993,7 +993,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			gunfire.isBullet = true;
 			gunfire.isSensor = false;
 			gunfire.bActive = true;
-			gunfire.categoryBits = 8;
+			gunfire.categoryBits = EntityType.GUNLIGHT;
 			gunfire.maskBits = 22;
 			gunfire.setBound(-100, 100, -25, 25);
 			addDynamicBody(gunfire);
@@ -1020,8 +1020,8 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 		bullet.isSensor = false;
 		bullet.bActive = true;
 		bullet.isFloat = false;
-		bullet.maskBits = 2;
-		bullet.categoryBits = 8;
+		bullet.maskBits = EntityType.BRIDGE;
+		bullet.categoryBits = EntityType.GUNLIGHT;
 		bullet.setBound(-1, 1, -1, 1);
 		addDynamicBody(bullet);
 		Body body1 = bullet.getBodyData();

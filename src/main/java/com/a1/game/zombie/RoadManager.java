@@ -247,7 +247,7 @@ public class RoadManager {
 		road.setPosition(px, py);
 		road.isUse = true ;
 		road.bActive = false ;
-		road.categoryBits = 2 ;
+		road.categoryBits = EntityType.BRIDGE ;
 		px += 148 ;
 		
 		scene.road_x = px ;
@@ -312,7 +312,7 @@ public class RoadManager {
 		road.setPosition(px, py);
 		road.isUse = true ;
 		road.bActive = false ;
-		road.categoryBits = 2 ;
+		road.categoryBits = EntityType.BRIDGE ;
 		px += 148 ;
 		scene.road_x = px ;
 		
@@ -519,8 +519,8 @@ public class RoadManager {
 		item.bActive = false ;
 		item.isRotated = isRotated ;
 		item.isFloat = true ;
-		item.categoryBits = 18 ;
-		item.maskBits = 16 ;
+		item.categoryBits = EntityType.BLOCK ;
+		item.maskBits = EntityType.BODY ;
 		item.duration = -1 ;
 		// The body exists only after addDynamicBody, so the angle, in radians, is set afterwards.
 		scene.addDynamicBody(item);
@@ -541,8 +541,8 @@ public class RoadManager {
 		item1.bActive = false ;
 		item1.isRotated = false ;
 		item1.isFloat = true ;
-		item1.categoryBits = 18 ;
-		item1.maskBits = 16 ;		
+		item1.categoryBits = EntityType.BLOCK ;
+		item1.maskBits = EntityType.BODY ;		
 		item1.setPosition(fx, fy);
 
 		item2.setBound(-23,-23,-60,60);
@@ -550,8 +550,8 @@ public class RoadManager {
 		item2.bActive = false ;
 		item2.isRotated = false ;
 		item2.isFloat = true ;
-		item2.categoryBits = 18 ;
-		item2.maskBits = 16 ;		
+		item2.categoryBits = EntityType.BLOCK ;
+		item2.maskBits = EntityType.BODY ;		
 		item2.setPosition(fx, fy-130);
 
 		item1.changeAction(R.id.item_fire);	
@@ -585,7 +585,7 @@ public class RoadManager {
 			block.setPosition(tx, ty);
 			block.bActive = false ;
 			block.isSensor = true ;
-			block.categoryBits = 18 ;
+			block.categoryBits = EntityType.BLOCK ;
 			block.maskBits = 24 ;
 			if(type == BRIDGE || type == SNOWROAD){
 				block.changeAction(R.id.item_block);
@@ -611,8 +611,8 @@ public class RoadManager {
 			goldcoin.setPosition(arrow[ii][0]+fx, arrow[ii][1]+fy);
 			goldcoin.bActive = false ;
 			goldcoin.isSensor = true ;
-			goldcoin.categoryBits = 18 ;
-			goldcoin.maskBits = 16 ;
+			goldcoin.categoryBits = EntityType.BLOCK ;
+			goldcoin.maskBits = EntityType.BODY ;
 			goldcoin.changeAction(R.id.goldcoin);
 			scene.addStaticBody(goldcoin,goldcoin.getX(),goldcoin.getY(), 6, 6);
 		}
@@ -626,8 +626,8 @@ public class RoadManager {
 			goldcoin.setPosition(trigle[ii][0]+fx, trigle[ii][1]+fy);
 			goldcoin.bActive = false ;
 			goldcoin.isSensor = true ;
-			goldcoin.categoryBits = 18 ;
-			goldcoin.maskBits = 16 ;
+			goldcoin.categoryBits = EntityType.BLOCK ;
+			goldcoin.maskBits = EntityType.BODY ;
 			goldcoin.changeAction(R.id.goldcoin);
 			scene.addStaticBody(goldcoin,goldcoin.getX(),goldcoin.getY(), 6, 6);
 		}
@@ -662,8 +662,8 @@ public class RoadManager {
 				goldcoin.setPosition(tempShape[ii][0]+gx, tempShape[ii][1]+gy);
 				goldcoin.bActive = false ;
 				goldcoin.isSensor = true ;
-				goldcoin.categoryBits = 18 ;
-				goldcoin.maskBits = 16 ;
+				goldcoin.categoryBits = EntityType.BLOCK ;
+				goldcoin.maskBits = EntityType.BODY ;
 				goldcoin.changeAction(R.id.goldcoin);
 				scene.addStaticBody(goldcoin,goldcoin.getX(),goldcoin.getY(), 6, 6);
 			}
@@ -700,8 +700,8 @@ public class RoadManager {
 				goldcoin.setPosition(tempShape[ii][0]+gx, tempShape[ii][1]+gy);
 				goldcoin.bActive = false ;
 				goldcoin.isSensor = true ;
-				goldcoin.categoryBits = 18 ;
-				goldcoin.maskBits = 16 ;
+				goldcoin.categoryBits = EntityType.BLOCK ;
+				goldcoin.maskBits = EntityType.BODY ;
 				goldcoin.changeAction(R.id.goldcoin);
 				scene.addStaticBody(goldcoin,goldcoin.getX(),goldcoin.getY(), 6, 6);
 			}
@@ -716,8 +716,8 @@ public class RoadManager {
 			goldcoin.setPosition(diamond[ii][0]+fx, diamond[ii][1]+fy);
 			goldcoin.bActive = false ;
 			goldcoin.isSensor = true ;
-			goldcoin.categoryBits = 18 ;
-			goldcoin.maskBits = 16 ;
+			goldcoin.categoryBits = EntityType.BLOCK ;
+			goldcoin.maskBits = EntityType.BODY ;
 			goldcoin.changeAction(R.id.goldcoin);
 			scene.addStaticBody(goldcoin,goldcoin.getX(),goldcoin.getY(), 6, 6);
 		}

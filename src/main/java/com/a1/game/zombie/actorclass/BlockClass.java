@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
+import com.a1.game.zombie.EntityType;
 import com.a1.game.zombie.ImpScene;
 import com.a1.game.zombie.MainGame;
 import com.a1.game.zombie.R;
@@ -472,7 +473,7 @@ public class BlockClass extends ActorClass {
 		ret.isRotated = isRotate;
 		ret.isFloat = true;
 		ret.categoryBits = 2|16;
-		ret.maskBits = 16;
+		ret.maskBits = EntityType.BODY;
 		ret.duration = duration;
 		return ret;
 	}

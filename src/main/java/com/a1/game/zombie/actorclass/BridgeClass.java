@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
+import com.a1.game.zombie.EntityType;
 import com.a1.game.zombie.ImpScene;
 import com.a1.game.zombie.RoadManager;
 import com.a1.game.zombie.R;
@@ -56,7 +57,7 @@ public class BridgeClass extends ActorClass {
 	public Actor createActor(float x, float y) {
 		Actor actor = super.createActor(x, y);
 		// Set on every bridge actor, including the ones onAllocatePoolItem creates for the pool.
-		actor.categoryBits = 2;
+		actor.categoryBits = EntityType.BRIDGE;
 		actor.roadType = RoadManager.BRIDGE;
 		return actor;
 	}
