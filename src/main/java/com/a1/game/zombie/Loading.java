@@ -6,6 +6,8 @@ import com.doodlemobile.basket.math.MatrixStack;
 import com.doodlemobile.basket.opengl.GLCommon;
 import com.doodlemobile.basket.ui.UIView;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Loading screen that forwards each lifecycle call to a view, which may be null.
  */
@@ -56,8 +58,7 @@ public class Loading implements com.doodlemobile.basket.interfaces.Loading, Snap
 	public void render(GLCommon gl, MatrixStack ms) {
 		// Fills the screen with RGB (110, 9, 19) out of 255, fully opaque, before the view draws.
 		gl.glClearColor(110.0f / 255.0f, 9.0f / 255.0f, 19.0f / 255.0f, 1.0f);
-		// GL_COLOR_BUFFER_BIT
-		gl.glClear(16384);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 	}
 
 }

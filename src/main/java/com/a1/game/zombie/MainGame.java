@@ -114,11 +114,10 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 
 		if (mView == ui_game && !pausemenu.isVisible()
 				&& !overmenu.isVisible()) {
-			// Values 5 and 6 are MotionEvent.ACTION_POINTER_DOWN and ACTION_POINTER_UP. With them,
-			// a second finger can hold fire while the first holds jump.
+			// With the pointer actions, a second finger can hold fire while the first holds jump.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-			case 5:
+			case MotionEvent.ACTION_POINTER_DOWN:
 				// Touches are routed by sign: x > 0 goes to fire and x < 0 to jump, and only when
 				// y > 0. A touch at exactly x == 0 hits neither.
 				if ((event.getX(event.getActionPointer()) > 0)
@@ -134,7 +133,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 				if (event.getX() < -200
 						&& event.getY() < -100)
 					onButtonTouchUp(btn_pause);
-			case 6:
+			case MotionEvent.ACTION_POINTER_UP:
 				if ((event.getX(event.getActionPointer()) > 0)
 						&& (event.getY(event.getActionPointer()) > 0))
 					onButtonTouchUp(btn_fire);
