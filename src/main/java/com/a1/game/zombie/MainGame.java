@@ -363,10 +363,10 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 				.setText(df.format(GamePreference.getInstance(this)
 						.getGameScore()));
 
-		game_score = (TextView) (TextView) ui_game
+		game_score = (TextView) ui_game
 				.findViewById(R.id.gameui_score);
 		game_score.setText("56789m");
-		game_money = (TextView) (TextView) ui_game
+		game_money = (TextView) ui_game
 				.findViewById(R.id.gameui_money);
 		((Button) menu_game.findViewById(R.id.gamemenu_start))
 				.setEnabled(true);
@@ -592,8 +592,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		// Falls through into pausemenu_quit on purpose, so leaving from the game-over menu also
 		// runs the menu-refresh steps below.
 		case R.id.overmenu_menu:
-			((UIView) ui_game.findViewById(R.id.gameui_fire)).setVisible(true);
-			((UIView) ui_game.findViewById(R.id.gameui_jump)).setVisible(true);
+			ui_game.findViewById(R.id.gameui_fire).setVisible(true);
+			ui_game.findViewById(R.id.gameui_jump).setVisible(true);
 			overmenu.setVisible(false);
 			dismissAdmob();
 		case R.id.pausemenu_quit:
@@ -620,8 +620,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 			switchCurrentUI(menu_game, null);
 			break;
 		case R.id.overmenu_again:
-			((UIView) ui_game.findViewById(R.id.gameui_fire)).setVisible(true);
-			((UIView) ui_game.findViewById(R.id.gameui_jump)).setVisible(true);
+			ui_game.findViewById(R.id.gameui_fire).setVisible(true);
+			ui_game.findViewById(R.id.gameui_jump).setVisible(true);
 			overmenu.setVisible(false);
 			pausemenu.setVisible(false);
 			
@@ -759,37 +759,30 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		case 0:
 			tempView = shop_game.findViewById(R.id.item_1);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_1);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 		case 1:
 			tempView = shop_game.findViewById(R.id.item_2);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_2);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 		case 2:
 			tempView = shop_game.findViewById(R.id.item_3);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_3);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 		case 3:
 			tempView = shop_game.findViewById(R.id.item_4);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_4);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 		case 4:
 			tempView = shop_game.findViewById(R.id.item_5);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_5);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 		case 5:
 			tempView = shop_game.findViewById(R.id.item_6);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_6);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 		case 6:
 			tempView = shop_game.findViewById(R.id.item_7);
 			tempAnim = (AnimationView) shop_game.findViewById(R.id.shop_ok_7);
-			tempAnim = (AnimationView) tempAnim;
 			break;
 
 		default:
@@ -853,71 +846,71 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 	 */
 	public void initShopUI() {
 		if (mDoodleShop.isWeaponEquip(1)) {
-			((UIView) shop_game.findViewById(R.id.item_2)).setVisible(false);
+			shop_game.findViewById(R.id.item_2).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_2))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_2)).setVisible(true);
+			shop_game.findViewById(R.id.item_2).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_2))
 					.changeAction(0);
 		}
 
 		if (mDoodleShop.isWeaponEquip(2)) {
-			((UIView) shop_game.findViewById(R.id.item_3)).setVisible(false);
+			shop_game.findViewById(R.id.item_3).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_3))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_3)).setVisible(true);
+			shop_game.findViewById(R.id.item_3).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_3))
 					.changeAction(0);
 		}
 
 		if (mDoodleShop.isWeaponEquip(0)) {
-			((UIView) shop_game.findViewById(R.id.item_1)).setVisible(false);
+			shop_game.findViewById(R.id.item_1).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_1))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_1)).setVisible(true);
+			shop_game.findViewById(R.id.item_1).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_1))
 					.changeAction(0);
 		}
 
 		if (mDoodleShop.isWeaponEquip(5)) {
-			((UIView) shop_game.findViewById(R.id.item_6)).setVisible(false);
+			shop_game.findViewById(R.id.item_6).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_6))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_6)).setVisible(true);
+			shop_game.findViewById(R.id.item_6).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_6))
 					.changeAction(0);
 		}
 
 		if (mDoodleShop.isWeaponEquip(6)) {
-			((UIView) shop_game.findViewById(R.id.item_7)).setVisible(false);
+			shop_game.findViewById(R.id.item_7).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_7))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_7)).setVisible(true);
+			shop_game.findViewById(R.id.item_7).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_7))
 					.changeAction(0);
 		}
 
 		if (mDoodleShop.isWeaponEquip(3)) {
-			((UIView) shop_game.findViewById(R.id.item_4)).setVisible(false);
+			shop_game.findViewById(R.id.item_4).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_4))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_4)).setVisible(true);
+			shop_game.findViewById(R.id.item_4).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_4))
 					.changeAction(0);
 		}
 
 		if (mDoodleShop.isWeaponEquip(4)) {
-			((UIView) shop_game.findViewById(R.id.item_5)).setVisible(false);
+			shop_game.findViewById(R.id.item_5).setVisible(false);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_5))
 					.changeAction(R.id.shop_ok);
 		} else {
-			((UIView) shop_game.findViewById(R.id.item_5)).setVisible(true);
+			shop_game.findViewById(R.id.item_5).setVisible(true);
 			((AnimationView) shop_game.findViewById(R.id.shop_ok_5))
 					.changeAction(0);
 		}
@@ -947,10 +940,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 			scene.performJump();
 			button.changeAction(R.id.ui_jump_press);
 			// The first press hides the jump hint; later presses find it already hidden.
-			if (((UIView) ui_game.findViewById(R.id.gameui_jump_alert))
-					.isVisible())
-				((UIView) ui_game.findViewById(R.id.gameui_jump_alert))
-						.setVisible(false);
+			if (ui_game.findViewById(R.id.gameui_jump_alert).isVisible())
+				ui_game.findViewById(R.id.gameui_jump_alert).setVisible(false);
 			break;
 		case R.id.gameui_fire:
 			scene.performFire();
@@ -958,10 +949,8 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 			scene.fire_cnt = 25;
 			button.changeAction(R.id.ui_fire_press);
 
-			if (((UIView) ui_game.findViewById(R.id.gameui_fire_alert))
-					.isVisible())
-				((UIView) ui_game.findViewById(R.id.gameui_fire_alert))
-						.setVisible(false);
+			if (ui_game.findViewById(R.id.gameui_fire_alert).isVisible())
+				ui_game.findViewById(R.id.gameui_fire_alert).setVisible(false);
 			break;
 		}
 	}
@@ -1091,12 +1080,9 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 				overmenu.findViewById(R.id.overmenu_logo).setVisible(false);
 				overmenu.findViewById(R.id.overmenu_button).setVisible(false);
 				overmenu.findViewById(R.id.overmenu_score).setVisible(false);
-				((UIView) ui_game.findViewById(R.id.overmenu_newrecord))
-						.setVisible(false);
-				((UIView) ui_game.findViewById(R.id.gameui_fire))
-						.setVisible(false);
-				((UIView) ui_game.findViewById(R.id.gameui_jump))
-						.setVisible(false);
+				ui_game.findViewById(R.id.overmenu_newrecord).setVisible(false);
+				ui_game.findViewById(R.id.gameui_fire).setVisible(false);
+				ui_game.findViewById(R.id.gameui_jump).setVisible(false);
 				((TextView) overmenu.findViewById(R.id.overmenu_distance))
 						.setText(scene.mScore + "m");
 				((TextView) overmenu.findViewById(R.id.overmenu_zombienum))
@@ -1130,8 +1116,6 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 				.findViewById(R.id.gameui_blood_2);
 		AnimationView blood3 = (AnimationView) ui_game
 				.findViewById(R.id.gameui_blood_3);
-		AnimationView view = (AnimationView) ui_game
-				.findViewById(R.id.overmenu_newrecord);
 		// A blood bar that reaches frame 12 of its animation is switched back to the steady
 		// ui_blood action. This is checked once per logic update.
 		if (blood3.getFrameId() == 12) {
@@ -1252,7 +1236,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		DoodleMobile.onStartSession(this, "YOUR_DOODLEMOBILE_APP_ID");
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 
-		DoodleHelper.init(MainGame.this);
+		DoodleHelper.init(this);
 	}
 
 	@Override
@@ -1431,9 +1415,7 @@ public class MainGame extends GameActivity implements ImpScene.UIUpdate, UIInfla
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			Toast toast = Toast.makeText(this, "Market Not Work",
-					Toast.LENGTH_LONG);
-			toast.show();
+			Toast.makeText(this, "Market Not Work", Toast.LENGTH_LONG).show();
 		}
 	}
 }
