@@ -304,9 +304,7 @@ public class DoodleHelper extends Handler {
 
 		@Override
 		protected Integer doInBackground(Integer... params) {
-			int result = submitScoreIntenal();
-
-			return result;
+			return submitScoreIntenal();
 		}
 
 		@Override

@@ -265,7 +265,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			super.update(milliseconds);
 			if (!this.isPaused) {
 				if (isInGame() && !((MainGame) mGameActivity).overmenu.isVisible() && !((MainGame) mGameActivity).pausemenu.isVisible())
-					tt = clock.getFrameTime((float) milliseconds / 1000.0f);
+					tt = clock.getFrameTime(milliseconds / 1000.0f);
 				// tt is refreshed only during play with neither the over menu nor the pause menu
 				// visible; otherwise the last frame time is reused. The extra 0.001 keeps the step
 				// above zero, also before the first refresh while tt is still 0.
@@ -1028,7 +1028,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 
 		Body b = player.getBodyData();
 		if (b != null)
-			mVector2.set(player.getBodyData().getLinearVelocity().x - 30, -25);
+			mVector2.set(b.getLinearVelocity().x - 30, -25);
 		if (body1 != null) {
 			body1.applyLinearImpulse(mVector2, body1.getWorldCenter(), true);
 		}
@@ -1512,7 +1512,7 @@ public class ImpScene extends ActScene implements ActGameInflater.Factory {
 			// Only when standing still vertically: an impulse of mass * 65 changes velocity by
 			// -65, the same as a normal jump.
 			if (b.getLinearVelocity().y == 0)
-				b.applyLinearImpulse(new Vector2(0, -b.getMass() * (65)),
+				b.applyLinearImpulse(new Vector2(0, -b.getMass() * 65),
 						b.getWorldCenter(), true);
 		}
 		injury_posX = player.getX();

@@ -491,7 +491,6 @@ public class RoadManager {
 			break ;
 		}
 
-		int i = (int) (Math.random()*2);
 		zombie.setBound(-10, 10,-30, 30);
 		zombie.isAlive = true ;
 		// Direction 1 mirrors the sprite horizontally.

@@ -455,8 +455,7 @@ public class BlockClass extends ActorClass {
 
 	@Override
 	public Actor createActor(float pX, float pY) {
-		Actor ret = super.createActor(pX,pY);
-		return ret;
+		return super.createActor(pX,pY);
 	}
 	
 	

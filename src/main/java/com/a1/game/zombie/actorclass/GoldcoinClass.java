@@ -37,7 +37,6 @@ public class GoldcoinClass extends ActorClass {
 			if (scene.isOnScreen(actor) == false && actor.mRecycled == false)
 				this.recyclePoolItem(actor);
 		}
-		actor.getBodyData();
 	}
 
 	public void onActorBeginCollision(Actor actor, Actor other) {
@@ -59,13 +58,10 @@ public class GoldcoinClass extends ActorClass {
 
 	public void onActorEndCollision(Actor actor, Actor other) {
 		super.onActorEndCollision(actor, other);
-		actor.getAction();
 	}
 
 	public Actor createActor(float x, float y) {
-		Actor actor = super.createActor(x, y);
-
-		return actor;
+		return super.createActor(x, y);
 	}
 
 	public void release(Actor actor) {

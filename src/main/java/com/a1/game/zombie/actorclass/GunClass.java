@@ -47,8 +47,6 @@ public class GunClass extends ActorClass {
 	@Override
 	public void updateActor(Actor actor, long deltaTime) {
 		super.updateActor(actor, deltaTime);
-		switch (actor.getFrameId()) {
-		}
 
 		// Every branch re-places the gun relative to the player on each update, so the gun follows
 		// the player without a physics body.

@@ -56,7 +56,7 @@ public class GunlightClass extends ActorClass {
 		}
 				
 		// Recycling clears the body link, so a recycled actor skips the whole switch below.
-		Body body = (Body)actor.getBodyData();
+		Body body = actor.getBodyData();
 
 		if (body != null) {
 		switch (actor.getAction()) {
@@ -127,15 +127,13 @@ public class GunlightClass extends ActorClass {
 			}
 			break;
 		case R.id.gun_bomb:
-			if(true){
-				// The sprite shows the angle from before this step. The body then turns a further
-				// 0.5 rad on every update, regardless of deltaTime.
-				float old_angle = body.getAngle();
-				actor.angle = old_angle;
-				old_angle += 0.5f;
-				body.setTransform(body.getPosition(), old_angle);
-				actor.setPosition(body.getPosition().x*ImpScene.BOX_RATIO, body.getPosition().y*ImpScene.BOX_RATIO);
-			}
+			// The sprite shows the angle from before this step. The body then turns a further
+			// 0.5 rad on every update, regardless of deltaTime.
+			float old_angle = body.getAngle();
+			actor.angle = old_angle;
+			old_angle += 0.5f;
+			body.setTransform(body.getPosition(), old_angle);
+			actor.setPosition(body.getPosition().x*ImpScene.BOX_RATIO, body.getPosition().y*ImpScene.BOX_RATIO);
 			break;
 		case R.id.gun_lighting_firelight:
 			actor.setPosition(scene.getPlayerX() + 150, scene.getPlayerY() + 13);

@@ -51,7 +51,7 @@ public class ItemClass extends ActorClass {
 			recyclePoolItem(actor);
 		}
 
-		Body body = (Body) actor.getBodyData();
+		Body body = actor.getBodyData();
 
 		// Action 0 keeps the body attached but clears its user data.
 		switch (actor.getAction()) {
@@ -175,8 +175,7 @@ public class ItemClass extends ActorClass {
 
 	@Override
 	public Actor createActor(float x, float y) {
-		Actor actor = super.createActor(x, y);
-		return actor;
+		return super.createActor(x, y);
 	}
 
 	public Actor createFire(float x, float y, boolean rotated, int duration) {

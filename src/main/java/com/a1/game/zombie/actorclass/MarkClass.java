@@ -78,8 +78,7 @@ public class MarkClass extends ActorClass {
 	}
 
 	public Actor onAllocatePoolItem() {
-		Actor item = createActor(-100, 0);
-		return item;
+		return createActor(-100, 0);
 	}
 
 	protected void onHandleObtainItem(final Actor pItem) {

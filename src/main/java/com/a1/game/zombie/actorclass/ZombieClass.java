@@ -256,7 +256,6 @@ public class ZombieClass extends ActorClass {
 	
 	public void createRandomZombie(Actor actor,int type)
 	{
-		int i = (int) (Math.random()*2);
 		Body body = actor.getBodyData();
 		// This type-to-action mapping must match onAllocatePoolItem. ZOMBIE_1 and ZOMBIE_3 are
 		// built on animation2 and use the monster actions. The other two use animation and the
