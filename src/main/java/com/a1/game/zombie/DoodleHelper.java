@@ -283,9 +283,9 @@ public class DoodleHelper extends Handler {
 	 * Every failure code other than NETWORK_UNREACHABLE collapses to ERROR.
 	 */
 	public int submitScoreIntenal() {
-		SubmitScore getFeedsAPI = new SubmitScore(activity.getBaseContext(),
+		SubmitScore submitScoreAPI = new SubmitScore(activity.getBaseContext(),
 				score);
-		int res = Client.connect(activity.getBaseContext(), getFeedsAPI);
+		int res = Client.connect(activity.getBaseContext(), submitScoreAPI);
 
 		if (res != APICode.SUCCESS) {
 			if (APICode.NETWORK_UNREACHABLE == res) {

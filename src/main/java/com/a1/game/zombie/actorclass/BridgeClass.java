@@ -23,9 +23,9 @@ public class BridgeClass extends ActorClass {
 	public Stack<Actor> bridge_pool = new Stack<Actor>();
 	ImpScene scene;
 
-	public BridgeClass(IContext context, Animation third_animation,
+	public BridgeClass(IContext context, Animation animation,
 			int default_action, int default_frame, ImpScene scene) {
-		super(context, third_animation, default_action, default_frame);
+		super(context, animation, default_action, default_frame);
 		this.scene = scene;
 	}
 
@@ -106,30 +106,28 @@ public class BridgeClass extends ActorClass {
 		super.onActorEndCollision(actor, other);
 	}
 
-	public void onActorEndCollision(Actor actor, Actor other, int tainfo,
-			int ooinfo) {
-		super.onActorEndCollision(actor, other, tainfo, ooinfo);
+	public void onActorEndCollision(Actor actor, Actor other, int sideThis,
+			int sideOther) {
+		super.onActorEndCollision(actor, other, sideThis, sideOther);
 		if (other.actor_class instanceof BodyClass
 				|| other.actor_class instanceof GirlClass) {
 
-			// Leaving contact with the player arms flag_jump, so the next top contact (ooinfo 2)
+			// Leaving contact with the player arms flag_jump, so the next top contact (sideOther 2)
 			// is treated as a landing.
 			scene.flag_jump = true;
-			if (scene.flag_resume && ooinfo == 2) {
-			}
 		}
 	}
 
-	public void onActorBeginCollision(Actor actor, Actor other, int tainfo,
-			int ooinfo) {
-		super.onActorBeginCollision(actor, other, tainfo, ooinfo);
+	public void onActorBeginCollision(Actor actor, Actor other, int sideThis,
+			int sideOther) {
+		super.onActorBeginCollision(actor, other, sideThis, sideOther);
 		if (other.actor_class instanceof BodyClass
 				|| other.actor_class instanceof GirlClass) {
 
 			// Any contact with the player zeroes its vertical speed and keeps its horizontal
 			// speed.
 			scene.setPlayerVelocity(scene.getPlayerLinearX(), 0);
-			switch (ooinfo) {
+			switch (sideOther) {
 			case 2:
 				// player landed on top of the bridge
 				if (scene.flag_jump) {

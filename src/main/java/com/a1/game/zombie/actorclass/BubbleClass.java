@@ -65,16 +65,14 @@ public class BubbleClass extends ActorClass {
 		}
 	}
 
-	public BubbleClass(IContext context, Animation third_animation,
-			int default_action, int default_frame, Animation second_animation,
-			Animation third_animation2, Animation third_animation3,
+	public BubbleClass(IContext context, Animation animation,
+			int default_action, int default_frame, Animation animation2,
+			Animation animation3, Animation animation4,
 			ImpScene scene) {
-		super(context, third_animation, default_action, default_frame);
-		// Parameters map as second_animation to animation2, third_animation2 to animation3 and
-		// third_animation3 to animation4.
-		this.animation2=second_animation;
-		this.animation3=third_animation2;
-		this.animation4=third_animation3;
+		super(context, animation, default_action, default_frame);
+		this.animation2=animation2;
+		this.animation3=animation3;
+		this.animation4=animation4;
 		this.scene = scene;
 	}
 

@@ -19,9 +19,9 @@ public class FlashClass extends ActorClass {
 
 	}
 
-	public FlashClass(IContext context, Animation third_animation,
+	public FlashClass(IContext context, Animation animation,
 			int default_action, int default_frame, ImpScene scene) {
-		super(context, third_animation, default_action, default_frame);
+		super(context, animation, default_action, default_frame);
 		this.scene = scene;
 	}
 

@@ -27,9 +27,9 @@ public class GirlClass extends ActorClass {
 		this.scene = scene;
 	}
 
-	public GirlClass(IContext context, Animation third_animation,
+	public GirlClass(IContext context, Animation animation,
 			int default_action, int default_frame, ImpScene scene) {
-		super(context, third_animation, default_action, default_frame);
+		super(context, animation, default_action, default_frame);
 		this.scene = scene;
 	}
 

@@ -18,9 +18,9 @@ public class GoldcoinClass extends ActorClass {
 	ImpScene scene;
 	public Vector2 mVector2 = new Vector2();
 
-	public GoldcoinClass(IContext context, Animation third_animation,
+	public GoldcoinClass(IContext context, Animation animation,
 			int default_action, int default_frame, ImpScene scene) {
-		super(context, third_animation, default_action, default_frame);
+		super(context, animation, default_action, default_frame);
 		this.scene = scene;
 	}
 

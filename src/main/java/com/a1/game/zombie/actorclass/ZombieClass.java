@@ -299,8 +299,8 @@ public class ZombieClass extends ActorClass {
 		}
 	}
 	@Override
-	public void onActorBeginCollision(Actor actor, Actor other, int dirT, int dirO) {
-		super.onActorBeginCollision(actor, other, dirT, dirO);
+	public void onActorBeginCollision(Actor actor, Actor other, int sideThis, int sideOther) {
+		super.onActorBeginCollision(actor, other, sideThis, sideOther);
 		if(actor.getAction() == R.id.zombie_1_run||actor.getAction() == R.id.zombie_2_run
 				||actor.getAction() == R.id.monster_1_run||actor.getAction() == R.id.monster_2_run)
 		{
@@ -308,7 +308,7 @@ public class ZombieClass extends ActorClass {
 					|| other.actor_class instanceof GirlClass)) {
 				// This is the stomp path: the given direction pair, or the other actor in a robot
 				// run or jump action.
-				if (dirT == 1 && dirO == 2
+				if (sideThis == 1 && sideOther == 2
 						|| other.getAction() == R.id.robot_run
 						|| other.getAction() == R.id.robot_jump
 						|| other.getAction() == R.id.girl_robot_run
@@ -359,7 +359,7 @@ public class ZombieClass extends ActorClass {
 						
 					}
 					
-				} else if(actor.isAlive && !scene.flag_dead && !flag_injury&& dirT == 5
+				} else if(actor.isAlive && !scene.flag_dead && !flag_injury&& sideThis == 5
 						&& scene.player.getX() - scene.injury_posX > 50) {
 					flag_injury = true;
 					// With the rocket, the item is used up and the zombie dies instead of the
