@@ -79,14 +79,14 @@ public class ItemClass extends ActorClass {
 		
 		// The roll is in 0..13, not uniform. Raw values 14..19 fold onto 0..5, so 0..5 are twice
 		// as likely as 6..13.
-		n = ((int) (Math.random() * 20)) % (14);
+		n = ((int) (Math.random() * 20)) % 14;
 		// Below 3 lives, a player whose type is neither PLAYER_GUN_1 nor mWeapon always gets
 		// n = 11, which is a health item.
 		if(scene.playerType != ImpScene.PLAYER_GUN_1 && scene.playerType != scene.mWeapon && scene.mLife_cnt < 3){
 			n = 11;
 		}else if(scene.mLife_cnt > 2){
 			if(n > 9){
-				n = ((int) (Math.random() * 20)) % (10);
+				n = ((int) (Math.random() * 20)) % 10;
 			}
 		}
 
@@ -115,7 +115,7 @@ public class ItemClass extends ActorClass {
 		default:
 			// Any other player type re-rolls into 0..9, so it can never get a health item, even
 			// when 11 was forced above.
-			n = ((int) (Math.random() * 20)) % (10);
+			n = ((int) (Math.random() * 20)) % 10;
 		}
 
 		// 0-2 gives gun 2 with 35 marks, 3-4 gives gun 3 with 20, 5-6 gives the robot for 30 time
