@@ -1,5 +1,6 @@
 package com.a1.game.act;
 
+import com.a1.game.zombie.EntityType;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -33,8 +34,8 @@ public class ActScene {
 	static final float GRAVITY = 100f;
 	/** Contact sides, as seen from the body touched there. */
 	public static final int SIDE_TOP = 1, SIDE_BOTTOM = 2, SIDE_RIGHT = 4, SIDE_LEFT = 5;
-	static final short SHOTS = 8;
-	static final short ZOMBIE = 4;
+	static final short SHOTS = EntityType.GUNLIGHT;
+	static final short ZOMBIE = EntityType.ZOMBIE;
 	/** Below this y speed a body touching another rests: Box2D's solver leaves it about 1e-8. */
 	static final float RESTING = 1e-4f;
 	/** Half a body unit at least, so that a bound of zero width still makes a body. */
