@@ -2,6 +2,7 @@ package com.a1.game.zombie.actorclass;
 
 import android.util.AttributeSet;
 
+import com.a1.game.act.ActScene;
 import com.a1.game.act.Actor;
 import com.a1.game.act.ActorClass;
 import com.a1.game.act.PhysicsLayer;
@@ -112,8 +113,8 @@ public class BridgeClass extends ActorClass {
 		if (other.actor_class instanceof BodyClass
 				|| other.actor_class instanceof GirlClass) {
 
-			// Leaving contact with the player arms flag_jump, so the next top contact (sideOther 2)
-			// is treated as a landing.
+			// Leaving contact with the player arms flag_jump, so the next contact on the player's
+			// bottom (SIDE_BOTTOM) is treated as a landing.
 			scene.flag_jump = true;
 		}
 	}
@@ -128,14 +129,15 @@ public class BridgeClass extends ActorClass {
 			// speed.
 			scene.setPlayerVelocity(scene.getPlayerLinearX(), 0);
 			switch (sideOther) {
-			case 2:
+			case ActScene.SIDE_BOTTOM:
 				// player landed on top of the bridge
 				if (scene.flag_jump) {
 					onLand();
 				}
 				break;
-			case 4:
-				// Contact type 4 ends the run: flag_over also blocks any later onLand call.
+			case ActScene.SIDE_RIGHT:
+				// A contact on the player's right side ends the run: flag_over also blocks any
+				// later onLand call.
 				scene.flag_over = true;
 				scene.setPlayerVelocity(0, 1);
 				if (scene.playerType == ImpScene.PLAYER_ROCKET) {

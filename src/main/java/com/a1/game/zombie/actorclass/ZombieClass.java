@@ -308,7 +308,7 @@ public class ZombieClass extends ActorClass {
 					|| other.actor_class instanceof GirlClass)) {
 				// This is the stomp path: the given direction pair, or the other actor in a robot
 				// run or jump action.
-				if (sideThis == 1 && sideOther == 2
+				if (sideThis == ActScene.SIDE_TOP && sideOther == ActScene.SIDE_BOTTOM
 						|| other.getAction() == R.id.robot_run
 						|| other.getAction() == R.id.robot_jump
 						|| other.getAction() == R.id.girl_robot_run
@@ -359,7 +359,7 @@ public class ZombieClass extends ActorClass {
 						
 					}
 					
-				} else if(actor.isAlive && !scene.flag_dead && !flag_injury&& sideThis == 5
+				} else if(actor.isAlive && !scene.flag_dead && !flag_injury&& sideThis == ActScene.SIDE_LEFT
 						&& scene.player.getX() - scene.injury_posX > 50) {
 					flag_injury = true;
 					// With the rocket, the item is used up and the zombie dies instead of the
